@@ -1,0 +1,14 @@
+package ads;
+
+import com.afollestad.materialdialogs.AppUpdaterDialogActivity$b;
+
+public class EmptyTask implements Runnable {
+
+    public EmptyTask(AppUpdaterDialogActivity$b callback) {
+    }
+
+
+    @Override
+    public void run() {
+    }
+}

@@ -1,0 +1,162 @@
+package ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+import ads.info.PackageInfo;
+import ads.info.UpdateInfo;
+import ads.task.BackgroundExecutor;
+
+import b.w.v;
+
+import static app.util.StringHelper.resolve;
+
+import com.afollestad.materialdialogs.AdDialogActivity;
+import com.afollestad.materialdialogs.AppUpdaterDialogActivity;
+import com.afollestad.materialdialogs.SmallAppInstall;
+
+public class UpdatePromptManager {
+
+    public static volatile UpdatePromptManager instance;
+    public static Context appContext;
+    public WeightedAdPicker updateQueue = new WeightedAdPicker();
+    public AdLoader adListener;
+
+    public final boolean shouldPrompt(PackageInfo nextApp) {
+        if (nextApp == null)
+            return false;
+
+        String pkgName = nextApp.package_name;
+        int shownCount = v.a.getInt(
+                new StringBuilder().append(pkgName)
+                        .append(resolve(""))
+                        .toString()
+                , 0);
+
+        if (shownCount >= v.b()) {
+            updateQueue.removeAd(nextApp);
+            return false;
+        }
+
+        pkgName = nextApp.package_name;
+        if (v.a.getBoolean(
+                new StringBuilder().append(pkgName)
+                    .append(resolve(""))
+                    .toString()
+        , true)) {
+
+            v.b(nextApp.package_name, ++shownCount);
+            if (shownCount == v.b())
+                updateQueue.removeAd(nextApp);
+            return true;
+        }
+
+        updateQueue.removeAd(nextApp);
+        return false;
+
+    }
+
+    public int getDisplayCount() {
+        try {
+            long lastUsageTimestamp = v.a.getLong(resolve(""), 0L);
+            if (lastUsageTimestamp == -1) return BackgroundExecutor.getDisplayLimit();
+
+            long currentTime = System.currentTimeMillis();
+            v.a.edit().putLong(resolve(""), currentTime).apply();
+
+            if (lastUsageTimestamp != 0
+                    && (System.currentTimeMillis() - lastUsageTimestamp > 7200000L)) {
+
+                int sessionCount = v.a.getInt(resolve(""), 0);
+                v.a.edit().putInt(resolve(""), sessionCount + 1).apply();
+
+                return BackgroundExecutor.getDisplayLimit();
+            }
+            return BackgroundExecutor.getDisplayLimit();
+        } catch (Throwable throwable) {
+            throwable.getMessage();
+            return 2131165277;
+        }
+    }
+
+
+    public static UpdatePromptManager getInstance() {
+        if (instance == null) {
+            synchronized (UpdatePromptManager.class) {
+                if (instance == null) {
+                    instance = new UpdatePromptManager();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public void onReset() {
+    }
+
+    /**
+     * Loads the cached ads in the background, then shows an update or ad dialog on the given activity.
+     */
+    public boolean showUpdatePrompt(final Activity activity) {
+
+        if (activity == null || activity.isFinishing())
+            return false;
+
+        BackgroundExecutor.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                UpdateInfo ui =
+                        AdCache.getCachedAds();
+
+                BackgroundExecutor.mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        if (ui == null) {
+                            AppUpdaterDialogActivity.a(activity, null);
+                            return;
+                        }
+
+                        PackageInfo nextApp = updateQueue.pickWeighted();
+
+                        if (nextApp == null || !shouldPrompt(nextApp) || v.i(nextApp.package_name))
+                        {
+                            if (UpdatePromptManager.getInstance().adListener != null)
+                                AdDialogActivity.a(activity);
+                        }
+                        else
+                        {
+                            AppUpdaterDialogActivity.a(activity, nextApp);
+                        }
+                    }
+                });
+            }
+        });
+
+        return true;
+
+    }
+
+
+    public boolean showInstallPrompt(Activity activity)  {
+
+        try {
+            if (activity == null || activity.isFinishing())
+                return false;
+
+            PackageInfo nextApp = updateQueue.pickWeighted();
+
+            if (nextApp == null || !shouldPrompt(nextApp) || v.i(nextApp.package_name))
+                return false;
+
+            SmallAppInstall.a(activity).a(nextApp).b();
+
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+            return false;
+        }
+
+        return true;
+    }
+}

@@ -1,0 +1,57 @@
+package app.download.dialog;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.solrorix.fbdownloader.App;
+import com.solrorix.fbdownloader.R;
+
+import app.ui.actions.FbDownloadHelper;
+import app.store.data.keyvalue.KeyValueStore;
+import app.task.core.BackgroundTask;
+
+/**
+ * Loads the byte size of the dialog's HD resolution and shows it in sizeLabel. The value is cached
+ * in KeyValueStore under that URL.
+ */
+public class HdSizeTask extends BackgroundTask
+{
+
+    public final TextView sizeLabel;
+    public final VideoDownloadDialog dialog;
+
+    public HdSizeTask(VideoDownloadDialog dialog, TextView sizeLabel)
+    {
+        this.dialog = dialog;
+        this.sizeLabel = sizeLabel;
+    }
+
+    @Override
+    public Object run() throws InterruptedException
+    {
+        // hdResolution must be non-null; bindVideo starts this task only after setting it.
+        String size = KeyValueStore.getInstance(App.appContext).get(dialog.hdResolution.url);
+        if (TextUtils.isEmpty(size))
+        {
+            size = String.valueOf(FbDownloadHelper.getRemoteFileSize(dialog.hdResolution.url));
+            KeyValueStore.getInstance(App.appContext).put(dialog.hdResolution.url, size);
+        }
+        return size;
+    }
+
+    @Override
+    public void onResult(Object obj)
+    {
+        String size = (String) obj;
+        // Any non-empty value is formatted, including "0", and it must parse as a long.
+        if (!TextUtils.isEmpty(size))
+        {
+            sizeLabel.setText(String.format(App.appContext.getString(R.string.size_sd),
+                    FbDownloadHelper.formatFileSize(Long.parseLong(size))));
+        }
+        else
+        {
+            sizeLabel.setText(R.string.size_sd_no);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.fragment;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.solrorix.fbdownloader.R;
+
+import app.ui.actions.FbDownloadHelper;
+import thread.TaskRunner;
+
+public class ParseUrlClick implements View.OnClickListener
+{
+  public final HomeFragment fragment;
+
+  public ParseUrlClick(final HomeFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void onClick(final View view) {
+    // Empty input shows url_bad and non-Facebook text shows url_bad_facebook. The parse is posted
+    // and re-reads the field, so it uses whatever the field holds when it runs.
+    if (fragment.urlInput.getText() != null) {
+      final String charSequence = fragment.urlInput.getText().toString();
+      int n;
+      if (TextUtils.isEmpty(charSequence)) {
+        n = R.string.url_bad;
+      }
+      else {
+        if (FbDownloadHelper.isFacebookUrl(charSequence)) {
+          TaskRunner.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+              fragment.parseUrl(fragment.urlInput.getText().toString());
+            }
+          });
+          return;
+        }
+        n = R.string.url_bad_facebook;
+      }
+      FbDownloadHelper.showResToast(n);
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package app.ui.fragment;
+
+import app.ads2.DownloadDao;
+import app.ads2.FbDownloadDao;
+
+/**
+ * Loads both tables, then rebuilds once. This gives one refresh where two separate loadData calls
+ * would give two.
+ */
+public class ReloadTask implements Runnable {
+
+    public final MediaListFragment fragment;
+
+    public ReloadTask(MediaListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        fragment.mediaGroups = FbDownloadDao.getPosts();
+        fragment.downloadTasks = DownloadDao.getDownloads();
+        fragment.rebuildList();
+    }
+}

@@ -1,0 +1,38 @@
+package app.ui.fragment;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.solrorix.fbdownloader.R;
+
+import app.model.DownloadItem;
+
+public class ShowDeleteDialogClick implements View.OnClickListener {
+  public final DownloadItem item;
+
+  public final HomeFragment.DownloadDelegate delegate;
+
+  public ShowDeleteDialogClick(final HomeFragment.DownloadDelegate delegate, final DownloadItem item) {
+    this.delegate = delegate;
+    this.item = item;
+  }
+
+  @Override
+  public void onClick(final View view) {
+    // groupIndex and path are captured at click time. DeleteConfirmCallback uses them as the id to
+    // pause and delete and as the file URL.
+    final int groupIndex = item.groupIndex;
+    final String url = item.path;
+    final Activity activity = delegate.fragment.activity;
+    final d.a.a.k.a_2 builder = new d.a.a.k.a_2(activity);
+    builder.a(R.string.title_confirm_dlg);
+    builder.c(R.string.item_sel);
+    builder.b(R.string.ok);
+    builder.R_2 = true;
+    builder.A = new DeleteConfirmCallback(groupIndex, url);
+    builder.B = new DismissCallback();
+    if (activity.hasWindowFocus() || !activity.isFinishing()) {
+      builder.a();
+    }
+  }
+}

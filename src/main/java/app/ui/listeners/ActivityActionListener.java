@@ -1,0 +1,25 @@
+package app.ui.listeners;
+
+import android.view.View;
+
+import com.solrorix.fbdownloader.activitys.FBDownloadMediaActivity;
+import com.solrorix.fbdownloader.bean.FBDownloadMedia;
+
+import app.ui.actions.FbDownloadHelper;
+
+public class ActivityActionListener implements View.OnClickListener {
+
+    public final FBDownloadMedia media;
+    public final FBDownloadMediaActivity.MediaAdapter holder;
+
+    public ActivityActionListener(FBDownloadMediaActivity.MediaAdapter holder, FBDownloadMedia media) {
+        this.holder = holder;
+        this.media = media;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FbDownloadHelper.showMediaMenu(holder.outer, v, media, holder.outer.title);
+    }
+
+}

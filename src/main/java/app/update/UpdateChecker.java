@@ -1,0 +1,30 @@
+package app.update;
+
+import app.ui.actions.FbDownloadHelper;
+import app.net.callback.UpdateCallback;
+import app.net.http.HttpClient;
+import app.net.http.HttpResponse;
+import app.task.executor.TaskRunner;
+
+import org.json.JSONObject;
+
+public class UpdateChecker {
+    public static String url = "";
+
+    public static synchronized void checkUpdate(final UpdateCallback callback) {
+        TaskRunner.execute(new Runnable() {
+            @Override
+            public void run() {
+                HttpClient.HttpRequest request = new HttpClient.HttpRequest<>(UpdateChecker.url);
+                request.httpClient = FbDownloadHelper.getHttpClient();
+                HttpResponse response = new HttpClient<>(request).execute();
+                if (response.isSuccessful()) {
+                    JSONObject jsonObject = (JSONObject) response.body;
+                    if (callback != null) {
+                        ((UpdateResponseHandler) callback).parseUpdate(jsonObject);
+                    }
+                }
+            }
+        });
+    }
+}

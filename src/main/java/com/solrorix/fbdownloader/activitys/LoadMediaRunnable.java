@@ -1,0 +1,23 @@
+package com.solrorix.fbdownloader.activitys;
+
+import com.solrorix.fbdownloader.bean.FBDownloadMedia;
+
+import d.m.a.f_2;
+
+import app.ads2.FbDownloadDao;
+
+import java.util.ArrayList;
+
+public class LoadMediaRunnable implements Runnable {
+  public LoadMediaRunnable(FBDownloadMediaActivity fbDownloadMediaActivity) {
+    this.activity = fbDownloadMediaActivity;
+  }
+
+  public final FBDownloadMediaActivity activity;
+
+  @Override
+  public void run() {
+    ArrayList<FBDownloadMedia> videoList = FbDownloadDao.getMediaList(activity.postId);
+    f_2.b(new UpdateListRunnable(this, videoList));
+  }
+}

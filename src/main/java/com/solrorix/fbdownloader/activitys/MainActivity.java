@@ -1,0 +1,282 @@
+package com.solrorix.fbdownloader.activitys;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import b.b.a.l;
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.solrorix.fbdownloader.App;
+import com.solrorix.fbdownloader.R;
+import com.solrorix.fbdownloader.bean.FloatParseBean;
+import com.solrorix.fbdownloader.core.model.FBPost;
+import com.solrorix.fbdownloader.floatview.FBFloatViewService;
+import com.solrorix.fbdownloader.fragment.FBBrowserFragment;
+
+import app.ads.VungleManager;
+import app.util.StringHelper;
+import app.ui.adapter.BrowserPagerAdapter;
+import app.ads2.FbDownloadDao;
+import app.download.dialog.PostDialog;
+import app.event.ParseFinishedEvent;
+import app.ui.fragment.MediaListFragment;
+import app.ui.fragment.ReloadTask;
+import app.ui.listeners.ClearHistoryClickListener;
+import app.ui.listeners.DismissAndOpenListener;
+import app.ui.listeners.DismissDialogListener;
+import app.ui.listeners.MainMenuListener;
+import app.ui.listeners.PageChangeListener;
+import app.ui.actions.FbDownloadHelper;
+
+import ads.k;
+import ads.o;
+import app.update.d_2;
+
+import i.a.a.m;
+
+import j.a.a.c_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+public class MainActivity extends l {
+
+  public ViewPager viewPager;
+  public BottomNavigationViewEx bottomNav;
+  public BrowserPagerAdapter pagerAdapter;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_main);
+    FbDownloadHelper.setTransparentStatusBar(this);
+
+    final Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+    mToolbar.setOnMenuItemClickListener(new MainMenuListener(MainActivity.this));
+    boolean isGpVer = FbDownloadHelper.isGpInstall;
+    if (!(FbDownloadHelper.isDeviceSuspicious() || !isGpVer)) {
+      long time = App.configPrefs.getLong("ad_time", 0);
+      boolean show;
+      if (time == 0) {
+        App.configPrefs.edit().putLong("ad_time", System.currentTimeMillis()).apply();
+        show = false;
+      } else {
+        show = Math.abs(System.currentTimeMillis() - App.configPrefs.getLong("ad_time", 0)) >= FbDownloadHelper.adDelayMillis;
+      }
+      if (show) {
+        ImageView imageView = new ImageView(this);
+        imageView.setImageResource(o.c().b());
+        imageView.setOnClickListener(new ClearHistoryClickListener(this));
+        if (imageView.getDrawable() instanceof AnimationDrawable) {
+          ((AnimationDrawable) imageView.getDrawable()).start();
+        }
+        mToolbar.getMenu().getItem(0).setActionView(imageView);
+      } else {
+        mToolbar.getMenu().getItem(0).setVisible(false);
+      }
+    } else {
+      mToolbar.getMenu().getItem(0).setVisible(false);
+    }
+
+    viewPager = (ViewPager) findViewById(R.id.viewPager);
+    bottomNav = (BottomNavigationViewEx) findViewById(R.id.nav_view);
+    bottomNav.c(false);
+    bottomNav.b(false);
+    bottomNav.a(false);
+    bottomNav.a(viewPager);
+
+    pagerAdapter = new BrowserPagerAdapter(d(), 0, "");
+    viewPager.setOffscreenPageLimit(pagerAdapter.a());
+    viewPager.setAdapter(pagerAdapter);
+    viewPager.a(new PageChangeListener(this));
+
+    o.c().b(MainActivity.this);
+    i.a.a.c_2.b().b(this);
+    handleIntent(getIntent());
+
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+
+    VungleManager.loadNativeAd(null);
+    isResumed = true;
+
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+      FBFloatViewService.start(MainActivity.this);
+    }
+
+    d.k.a.m0.c_2.a(this, 11);
+
+
+    // Runs the periodic request once the stored interval has passed since the last run.
+    if (FbDownloadHelper.isGpInstall) {
+      long previous = d_2.b.getLong(d_2.c, 0L);
+      SharedPreferences.Editor editor;
+      if (previous == 0L) {
+        editor = d_2.b.edit().putLong(d_2.c, System.currentTimeMillis());
+      } else {
+        previous = d_2.b.getLong(d_2.c, 0L);
+        final long interval = d_2.b.getLong(StringHelper.resolve(""), d_2.d_4);
+        final long current = System.currentTimeMillis();
+        if (Math.abs(current - previous) > interval) {
+          d.n.a_2.a(new d.n.c_2());
+        }
+        editor = d_2.b.edit().putLong(d_2.c, current);
+      }
+      editor.apply();
+    }
+
+  }
+
+
+  @Override
+  public void onPause() {
+    super.onPause();
+    isResumed = false;
+  }
+
+  @Override
+  public void onBackPressed() {
+    if (viewPager != null && viewPager.getCurrentItem() == 1) {
+      final Fragment fragment = pagerAdapter.a(1);
+      if (fragment.isAdded() && fragment instanceof FBBrowserFragment) {
+        final FBBrowserFragment browserFragment = (FBBrowserFragment) fragment;
+        if (browserFragment.nestedScrollWebView != null && browserFragment.nestedScrollWebView.canGoBack()) {
+          browserFragment.nestedScrollWebView.goBack();
+          return;
+        }
+      }
+    }
+    g.a();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    i.a.a.c_2.b().c(this);
+  }
+
+  public void handleUrl(String url) {
+    if (TextUtils.isEmpty(FbDownloadHelper.getFbCookie())) {
+      final k.a_2 builder = new k.a_2(this);
+      builder.d(R.string.action_parse);
+      builder.a(R.string.no_login_content);
+      builder.c(R.string.fb_login);
+      builder.b(R.string.btn_cancel);
+      builder.A = new DismissAndOpenListener(this, url);
+      builder.B = new DismissDialogListener(this);
+      if (hasWindowFocus() || !isFinishing()) {
+        builder.a();
+      }
+    } else {
+      loadInBrowser(url);
+    }
+  }
+
+  public void loadInBrowser(String url) {
+    if (pagerAdapter == null) {
+      return;
+    }
+    Fragment fragment = pagerAdapter.a(1);
+    if (fragment instanceof FBBrowserFragment && fragment.isAdded()) {
+      viewPager.setCurrentItem(1);
+      ((FBBrowserFragment) fragment).startNewPage(url);
+    }
+  }
+
+  @Override
+  public void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    setIntent(intent);
+    handleIntent(getIntent());
+  }
+
+  public final void handleIntent(Intent intent) {
+    if (intent != null && intent.getParcelableExtra("floatParseBean") != null) {
+      final FloatParseBean parseBean = intent.getParcelableExtra("floatParseBean");
+      if (parseBean != null && parseBean.type == 2) {
+        final FBPost fbPost = parseBean.post;
+        try {
+          new PostDialog(MainActivity.this, fbPost).show();
+        } catch (Throwable e) {
+          e.getMessage();
+        }
+      } else if(parseBean != null && parseBean.type == 1) {
+        viewPager.post(new Runnable() {
+          @Override
+          public void run() {
+            handleUrl(parseBean.url);
+          }
+        });
+      }
+    } else if(intent != null && "parse".equals(intent.getAction())) {
+      viewPager.setCurrentItem(0);
+    }
+  }
+
+  public j.a.a.a_2 badge;
+  public final void updateBadge(int num, View anchor) {
+      try {
+        if (badge != null) {
+          if (num <= 0) {
+            badge.a(true);
+            badge = null;
+            return;
+          }
+          badge.c(num);
+        } else {
+            if (anchor == null) {
+              return;
+            }
+            if (num == 0) {
+              return;
+            }
+            badge = new c_2(App.appContext).a(anchor);
+            badge.b(14.0F, true);
+            badge.a(3.0F, true);
+            badge.b(Gravity.TOP | Gravity.END);
+            badge.d(b.i.b.a_2.a(App.appContext, R.color.colorAccent));
+            badge.a(b.i.b.a_2.a(App.appContext, R.color.colorPrimary));
+            badge.c(num);
+        }
+      } catch (Throwable e) {
+        e.getMessage();
+      }
+  }
+
+  // 在主线程执行
+  @m(threadMode = ThreadMode.MAIN)
+  public void update(ParseFinishedEvent event) {
+    if (isFinishing()) {
+      return;
+    }
+    if (bottomNav == null || pagerAdapter == null) {
+      return;
+    }
+    final int count = FbDownloadDao.countNewMedia();
+    if (count > 0) {
+      updateBadge(count, bottomNav.b(2));
+    }
+    // 刷新
+    MediaListFragment mediaListFragment = (MediaListFragment) pagerAdapter.a(2);
+    if (mediaListFragment.isAdded()) {
+      d.m.a.f_2.a(new ReloadTask(mediaListFragment));
+    }
+
+  }
+
+  public static boolean isResumed;
+
+}
