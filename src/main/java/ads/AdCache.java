@@ -3,11 +3,15 @@ package ads;
 import ads.model.PackageInfo;
 import ads.model.UpdateInfo;
 import ads.util.BackgroundExecutor;
-import ads.util.KeyValueStore;
 
+import app.net.http.HttpClient;
+import app.net.http.HttpResponse;
+import app.store.data.keyvalue.KeyValueStore;
 import app.util.StringHelper;
 
-import b.w.v;
+import com.bumptech.glide.Glide;
+
+import lib.prefs.PrefsHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,11 +41,11 @@ public class AdCache {
                 return null;
             }
 
-            d.c.a.a_2.f_2 request = new d.c.a.a_2.f_2<>(serverUrl);
-            request.n = BackgroundExecutor.getInstance();
-            d.c.a.c_2 response = new d.c.a.a_2<>(request).a();
-            if (response.a()) {
-                JSONObject json = (JSONObject) response.a;
+            HttpClient.HttpRequest request = new HttpClient.HttpRequest<>(serverUrl);
+            request.httpClient = BackgroundExecutor.getInstance();
+            HttpResponse response = new HttpClient<>(request).execute();
+            if (response.isSuccessful()) {
+                JSONObject json = (JSONObject) response.body;
                 JSONArray jsonArray = json.getJSONArray(StringHelper.resolve(""));
                 UpdateInfo updateInfo1 = new UpdateInfo();
                 updateInfo1.list = new ArrayList<>();
@@ -50,7 +54,7 @@ public class AdCache {
                     PackageInfo fbSite = new PackageInfo();
                     String pkg = item.getString(StringHelper.resolve(""));
 
-                    if (UpdatePromptManager.appContext.getPackageName().equals(pkg) || v.i(pkg)) {
+                    if (UpdatePromptManager.appContext.getPackageName().equals(pkg) || PrefsHolder.isInstalled(pkg)) {
                         continue;
                     }
                     fbSite.description = item.getString(StringHelper.resolve(""));
@@ -77,9 +81,7 @@ public class AdCache {
                     }
                     updateInfo1.list.add(fbSite);
                     // Load the icon in advance
-                    d.d.a.j_2 requestBuilder = d.d.a.c_2.b(UpdatePromptManager.appContext).a(fbSite.icon_url);
-                    d.d.a.k requestManager = requestBuilder.C;
-                    requestBuilder.a(new d.d.a.t.j.g_2(requestManager, Integer.MIN_VALUE, Integer.MIN_VALUE));
+                    Glide.with(UpdatePromptManager.appContext).load(fbSite.icon_url).preload();
                 }
                 if (updateInfo1.list != null && updateInfo1.list.size() > 0) {
                     try {
@@ -105,7 +107,7 @@ public class AdCache {
     public static UpdateInfo getCachedAds() {
         UpdateInfo updateInfo = null;
         try {
-            updateInfo = (UpdateInfo) KeyValueStore.getInstance(UpdatePromptManager.appContext).get(cacheKey);
+            updateInfo = (UpdateInfo) KeyValueStore.getInstance(UpdatePromptManager.appContext).getObject(cacheKey);
             if (updateInfo != null) {
                 return updateInfo;
             }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.w.v;
@@ -44,7 +45,7 @@ public class DialogListAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         Drawable selector;
         if (dialog.builder.listSelector != 0) {
-            selector = b.b.a.o.i_2.a(dialog.builder.context.getResources(), dialog.builder.listSelector, null);
+            selector = ResourcesCompat.getDrawable(dialog.builder.context.getResources(), dialog.builder.listSelector, null);
         } else {
             selector = v.f(dialog.builder.context, R.attr.md_list_selector);
             if (selector == null)

@@ -1,10 +1,10 @@
 package ads;
 
-import com.afollestad.materialdialogs.AppUpdaterDialogActivity$b;
+import com.afollestad.materialdialogs.AppUpdaterDialogActivity;
 
 public class EmptyTask implements Runnable {
 
-    public EmptyTask(AppUpdaterDialogActivity$b callback) {
+    public EmptyTask(AppUpdaterDialogActivity.b callback) {
     }
 
 

@@ -44,7 +44,7 @@ public class SelectionScrollListener implements ViewTreeObserver.OnGlobalLayoutL
                 @Override
                 public void run() {
                     dialog.view.requestFocus();
-                    dialog.builder.layoutManager.k(selectedIndex);
+                    dialog.builder.layoutManager.scrollToPosition(selectedIndex);
                 }
             });
         }

@@ -1,6 +1,6 @@
 package ads;
 
-import ads.info.UpdateInfo;
+import ads.model.UpdateInfo;
 
 public final class UpdateCheckRunnable implements Runnable {
 

@@ -3,11 +3,11 @@ package ads;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.info.PackageInfo;
-import ads.info.UpdateInfo;
-import ads.task.BackgroundExecutor;
+import ads.model.PackageInfo;
+import ads.model.UpdateInfo;
+import ads.util.BackgroundExecutor;
 
-import b.w.v;
+import lib.prefs.PrefsHolder;
 
 import static app.util.StringHelper.resolve;
 
@@ -27,26 +27,26 @@ public class UpdatePromptManager {
             return false;
 
         String pkgName = nextApp.package_name;
-        int shownCount = v.a.getInt(
+        int shownCount = PrefsHolder.prefs.getInt(
                 new StringBuilder().append(pkgName)
                         .append(resolve(""))
                         .toString()
                 , 0);
 
-        if (shownCount >= v.b()) {
+        if (shownCount >= PrefsHolder.getShowLimit()) {
             updateQueue.removeAd(nextApp);
             return false;
         }
 
         pkgName = nextApp.package_name;
-        if (v.a.getBoolean(
+        if (PrefsHolder.prefs.getBoolean(
                 new StringBuilder().append(pkgName)
                     .append(resolve(""))
                     .toString()
         , true)) {
 
-            v.b(nextApp.package_name, ++shownCount);
-            if (shownCount == v.b())
+            PrefsHolder.setShowCount(nextApp.package_name, ++shownCount);
+            if (shownCount == PrefsHolder.getShowLimit())
                 updateQueue.removeAd(nextApp);
             return true;
         }
@@ -58,17 +58,17 @@ public class UpdatePromptManager {
 
     public int getDisplayCount() {
         try {
-            long lastUsageTimestamp = v.a.getLong(resolve(""), 0L);
+            long lastUsageTimestamp = PrefsHolder.prefs.getLong(resolve(""), 0L);
             if (lastUsageTimestamp == -1) return BackgroundExecutor.getDisplayLimit();
 
             long currentTime = System.currentTimeMillis();
-            v.a.edit().putLong(resolve(""), currentTime).apply();
+            PrefsHolder.prefs.edit().putLong(resolve(""), currentTime).apply();
 
             if (lastUsageTimestamp != 0
                     && (System.currentTimeMillis() - lastUsageTimestamp > 7200000L)) {
 
-                int sessionCount = v.a.getInt(resolve(""), 0);
-                v.a.edit().putInt(resolve(""), sessionCount + 1).apply();
+                int sessionCount = PrefsHolder.prefs.getInt(resolve(""), 0);
+                PrefsHolder.prefs.edit().putInt(resolve(""), sessionCount + 1).apply();
 
                 return BackgroundExecutor.getDisplayLimit();
             }
@@ -120,7 +120,7 @@ public class UpdatePromptManager {
 
                         PackageInfo nextApp = updateQueue.pickWeighted();
 
-                        if (nextApp == null || !shouldPrompt(nextApp) || v.i(nextApp.package_name))
+                        if (nextApp == null || !shouldPrompt(nextApp) || PrefsHolder.isInstalled(nextApp.package_name))
                         {
                             if (UpdatePromptManager.getInstance().adListener != null)
                                 AdDialogActivity.a(activity);
@@ -147,7 +147,7 @@ public class UpdatePromptManager {
 
             PackageInfo nextApp = updateQueue.pickWeighted();
 
-            if (nextApp == null || !shouldPrompt(nextApp) || v.i(nextApp.package_name))
+            if (nextApp == null || !shouldPrompt(nextApp) || PrefsHolder.isInstalled(nextApp.package_name))
                 return false;
 
             SmallAppInstall.a(activity).a(nextApp).b();

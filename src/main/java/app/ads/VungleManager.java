@@ -75,14 +75,14 @@ public class VungleManager {
                     @Override
                     public void onAdLoad(String id) {
                         if (callback != null) {
-                            callback.onAdLoaded();
+                            callback.onLoaded();
                         }
                     }
 
                     @Override
                     public void onError(String id, VungleException cause) {
                         if (callback != null) {
-                            callback.onAdError();
+                            callback.onFailed();
                         }
                     }
                 });
@@ -114,8 +114,8 @@ public class VungleManager {
     }
 
     public interface LoadCallback {
-        void onAdLoaded();
+        void onLoaded();
 
-        void onAdError();
+        void onFailed();
     }
 }

@@ -74,7 +74,7 @@ public class DownloadDao {
                 ArrayList<DownloadItem> arrayList = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     DownloadItem downloadItem = new DownloadItem();
-                    downloadItem.groupIndex = cursor.
+                    downloadItem.updatedAt = cursor.
                             getLong(cursor.getColumnIndexOrThrow("download_complete"));
                     downloadItem.downloadId = cursor.getInt(cursor.getColumnIndexOrThrow("download_id"));
                     downloadItem.json = cursor.getString(cursor.getColumnIndexOrThrow("download_json"));
@@ -112,7 +112,7 @@ public class DownloadDao {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     downloadItem = new DownloadItem();
-                    downloadItem.groupIndex = cursor.getLong(cursor.getColumnIndexOrThrow("download_complete"));
+                    downloadItem.updatedAt = cursor.getLong(cursor.getColumnIndexOrThrow("download_complete"));
                     downloadItem.downloadId = cursor.getInt(cursor.getColumnIndexOrThrow("download_id"));
                     downloadItem.json = cursor.getString(cursor.getColumnIndexOrThrow("download_json"));
                     downloadItem.title = cursor
@@ -151,11 +151,11 @@ public class DownloadDao {
 
     /**
      * Column names do not follow field names: mediaType goes to download_speed, quality to
-     * meta_type, groupIndex to download_complete and cover to download_name.
+     * meta_type, updatedAt to download_complete and cover to download_name.
      */
     public static void toValues(DownloadItem downloadItem) {
         values.clear();
-        values.put("download_complete", downloadItem.groupIndex);
+        values.put("download_complete", downloadItem.updatedAt);
         values.put("download_id", downloadItem.downloadId);
         values.put("download_json", downloadItem.json);
         values.put("download_name", downloadItem.cover);

@@ -24,7 +24,7 @@ import app.event.ParseSuccessEvent;
 import app.event.StopParseEvent;
 import app.model.DownloadTask;
 import app.facebook.parse.FacebookPostParser;
-import app.stats.core.logging.AnalyticsLogger;
+import app.core.base.analytics.AnalyticsLogger;
 import app.task.core.BackgroundTask;
 import app.task.core.TaskRunner;
 
@@ -88,7 +88,7 @@ public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedLi
                     @Override
                     public void onResult(Object obj) {
                         Pair<Integer, FBPost> response = (Pair<Integer, FBPost>) obj;
-                        AnalyticsLogger.logParseResult(response.first, response.second.label);
+                        AnalyticsLogger.logParseResult(response.first, response.second.message);
                         handleParseResult(response, lastUrl);
                     }
                 };
@@ -146,17 +146,17 @@ public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedLi
                 EventBus.getDefault().post(new ParseSuccessEvent());
 
                 DownloadTask request = new DownloadTask();
-                request.title = resolution.name;
+                request.title = resolution.fileName;
                 request.pageUrl = video.title;
-                request.folderName = post.url;
+                request.folderName = post.linkUrl;
                 request.createdAt = System.currentTimeMillis();
                 request.media = new FBDownloadMedia();
                 request.media.url = resolution.url;
-                request.media.postUrl = post.url;
-                request.media.title = resolution.name;
+                request.media.linkUrl = post.linkUrl;
+                request.media.fileName = resolution.fileName;
                 request.media.createdAt = request.createdAt;
                 request.media.id = request.media.url.hashCode();
-                request.media.type = 1;
+                request.media.metaType = 1;
                 DownloadActions.enqueue(request);
             } else if (post.type == 2 || post.type == 4 || post.type == 5) {
                 parseResult = new FloatParseBean(2, "", result.second);
@@ -167,15 +167,15 @@ public class ClipboardWatcher implements ClipboardManager.OnPrimaryClipChangedLi
                 DownloadTask request = new DownloadTask();
                 request.title = result.second.title;
                 request.pageUrl = result.second.images.get(0).url;
-                request.folderName = result.second.url;
+                request.folderName = result.second.linkUrl;
                 request.createdAt = System.currentTimeMillis();
                 request.media = new FBDownloadMedia();
                 request.media.url = result.second.images.get(0).url;
-                request.media.postUrl = result.second.url;
-                request.media.title = result.second.images.get(0).name;
+                request.media.linkUrl = result.second.linkUrl;
+                request.media.fileName = result.second.images.get(0).title;
                 request.media.createdAt = request.createdAt;
                 request.media.id = request.media.url.hashCode();
-                request.media.type = 2;
+                request.media.metaType = 2;
 
                 DownloadActions.enqueue(request);
             }

@@ -2,7 +2,7 @@ package app.model;
 
 import com.solrorix.fbdownloader.bean.FBDownloadMedia;
 
-import d.h.c.k;
+import com.google.gson.Gson;
 
 public class DownloadItem {
 
@@ -13,7 +13,7 @@ public class DownloadItem {
     public String pageUrl;
     public long updatedAt;
     public long size;
-    public int groupIndex;
+    public int downloadId;
     public int quality;
 
     public int state = 0;
@@ -24,13 +24,13 @@ public class DownloadItem {
     }
 
     public DownloadItem(DownloadTask task, int groupIndex, String path) {
-        this.groupIndex = groupIndex;
-        this.json = new k().a(task);
-        this.title = task.media.title;
-        this.cover = task.media.cover;
+        this.downloadId = groupIndex;
+        this.json = new Gson().toJson(task);
+        this.title = task.media.url;
+        this.cover = task.media.fileName;
         this.path = path;
         this.pageUrl = task.pageUrl;
-        this.quality = task.media.type;
+        this.quality = task.media.metaType;
     }
 
 }

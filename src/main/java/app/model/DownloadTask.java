@@ -12,7 +12,7 @@ public class DownloadTask {
     public String pageUrl;
     public long createdAt;
 
-    @d.h.c.d0.a_2(deserialize = false, serialize = false)
+    @com.google.gson.annotations.Expose(deserialize = false, serialize = false)
     public ArrayList<FBDownloadMedia> mediaList = new ArrayList<>();
 
 }

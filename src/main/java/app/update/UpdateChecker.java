@@ -4,7 +4,7 @@ import app.ui.actions.FbDownloadHelper;
 import app.net.callback.UpdateCallback;
 import app.net.http.HttpClient;
 import app.net.http.HttpResponse;
-import app.task.executor.TaskRunner;
+import app.task.core.TaskRunner;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ public class UpdateChecker {
     public static String url = "";
 
     public static synchronized void checkUpdate(final UpdateCallback callback) {
-        TaskRunner.execute(new Runnable() {
+        TaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 HttpClient.HttpRequest request = new HttpClient.HttpRequest<>(UpdateChecker.url);

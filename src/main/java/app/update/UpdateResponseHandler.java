@@ -23,13 +23,13 @@ public final class UpdateResponseHandler implements UpdateCallback {
         try {
             UpdateInfo updateInfo = new UpdateInfo();
 
-            updateInfo.status = json.getInt(StringHelper.get(""));
-            updateInfo.title = json.getString(StringHelper.get(""));
-            updateInfo.versionCode = json.getInt(StringHelper.get(""));
-            updateInfo.message = json.getString(StringHelper.get(""));
-            updateInfo.packageName = json.getString(StringHelper.get(""));
-            updateInfo.lastCheckTime = json.getLong(StringHelper.get(""));
-            updateInfo.downloadUrl = json.getString(StringHelper.get(""));
+            updateInfo.status = json.getInt(StringHelper.resolve(""));
+            updateInfo.title = json.getString(StringHelper.resolve(""));
+            updateInfo.versionCode = json.getInt(StringHelper.resolve(""));
+            updateInfo.message = json.getString(StringHelper.resolve(""));
+            updateInfo.packageName = json.getString(StringHelper.resolve(""));
+            updateInfo.lastCheckTime = json.getLong(StringHelper.resolve(""));
+            updateInfo.downloadUrl = json.getString(StringHelper.resolve(""));
 
             if (updateInfo.status == 0) {
                 if (!UpdateSettings.appContext.getPackageName().equals(updateInfo.packageName)) {
@@ -37,7 +37,7 @@ public final class UpdateResponseHandler implements UpdateCallback {
                 }
             }
             if (updateInfo.lastCheckTime > 0) {
-                UpdateSettings.prefs.edit().putLong(StringHelper.get(""), updateInfo.lastCheckTime).apply();
+                UpdateSettings.prefs.edit().putLong(StringHelper.resolve(""), updateInfo.lastCheckTime).apply();
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -11,9 +11,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 import app.core.base.analytics.AnalyticsLogger;
-import app.image.loader.ImageLoader;
-import app.image.loader.ImageRequestBuilder;
 import app.update.UpdateInfo;
 import app.update.UpdateSettings;
 
@@ -77,7 +78,7 @@ public class AppUpdateDialogActivity extends Activity {
 
             ImageView image = findViewById(R.id.update_image);
 
-            ((ImageRequestBuilder) ImageLoader
+            ((RequestBuilder) Glide
                     .with(UpdateSettings.appContext)
                     .load(updateInfo.message)
                     .placeholder(R.drawable.promotion_logo))

@@ -24,24 +24,24 @@ public class ExpandedSheetDialog extends BottomSheetDialog {
             FrameLayout frameLayout = (FrameLayout) findViewById(R.id.design_bottom_sheet);
             // -1 is MATCH_PARENT, so the container fills the parent's height.
             frameLayout.getLayoutParams().height = -1;
-            final BottomSheetBehavior behavior = BottomSheetBehavior.b(frameLayout);
-            behavior.a(new BottomSheetBehavior.d_2() {
+            final BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void a(View view, float f) {
+                public void onSlide(View view, float f) {
                 }
 
                 @Override
-                public void a(View view, int i) {
+                public void onStateChanged(View view, int i) {
                     // 5: hidden, 4: collapsed
                     if (i == 5) {
                         ExpandedSheetDialog.this.dismiss();
-                        behavior.e(4);
+                        behavior.setState(4);
                     }
                 }
             });
             // Three quarters of the screen height, with integer division first: 1920 gives 480,
             // then 1440.
-            behavior.c((FbDownloadHelper.getScreenHeight(App.appContext) / 4) * 3);
+            behavior.setPeekHeight((FbDownloadHelper.getScreenHeight(App.appContext) / 4) * 3);
         } catch (Throwable th) {
             // Any failure while adjusting the sheet is dropped, so show() does not throw once the
             // dialog is visible.

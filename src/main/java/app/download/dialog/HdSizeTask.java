@@ -43,8 +43,8 @@ public class HdSizeTask extends BackgroundTask
     public void onResult(Object obj)
     {
         String size = (String) obj;
-        // Any non-empty value is formatted, including "0", and it must parse as a long.
-        if (!TextUtils.isEmpty(size))
+        // Both an empty value and "0" (size unknown) show the no-size text.
+        if (!TextUtils.isEmpty(size) && !"0".equals(size))
         {
             sizeLabel.setText(String.format(App.appContext.getString(R.string.size_sd),
                     FbDownloadHelper.formatFileSize(Long.parseLong(size))));

@@ -12,12 +12,12 @@ import com.solrorix.fbdownloader.App;
 import com.solrorix.fbdownloader.R;
 import com.solrorix.fbdownloader.bean.FBDownloadMedia;
 
-import ads.storage.KeyValueStore;
+import app.store.data.keyvalue.KeyValueStore;
 import app.model.DownloadTask;
 import app.ui.actions.DownloadActions;
 import app.ui.actions.FbDownloadHelper;
-import tasks.BackgroundTask;
-import tasks.TaskRunner;
+import app.task.core.BackgroundTask;
+import app.task.core.TaskRunner;
 
 /**
  * Dialog for one media url with its remote size; Download turns url and title into a DownloadTask.
@@ -29,7 +29,7 @@ public class MediaInfoDialog extends Dialog {
 
     public BackgroundTask sizeLoader = new BackgroundTask() {
         @Override
-        public Object doInBackground() throws InterruptedException {
+        public Object run() throws InterruptedException {
             // Sizes are cached per url as strings; only a missing or empty entry triggers a remote
             // lookup.
             String size = KeyValueStore.getInstance(App.appContext).get(url);
@@ -43,13 +43,13 @@ public class MediaInfoDialog extends Dialog {
         }
 
         @Override
-        public void onPostExecute(Object result) {
+        public void onResult(Object result) {
             String size = (String) result;
             // sizeText is assigned in onCreate before the loader starts; the check keeps a null
             // view from being touched.
             if (sizeText != null){
                 sizeText.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(size)){
+                if (!TextUtils.isEmpty(size) && !"0".equals(size)){
                     sizeText.setText(
                             String.format(App.appContext.getString(R.string.download_tab_media_size), FbDownloadHelper.formatFileSize(Long.valueOf(size)))
                     );
@@ -94,19 +94,19 @@ public class MediaInfoDialog extends Dialog {
             downloadTask.title = title;
         }
 
-        downloadTask.url = this.url;
-        downloadTask.linkUrl = "";
-        downloadTask.time = currentTimeMillis;
+        downloadTask.pageUrl = this.url;
+        downloadTask.folderName = "";
+        downloadTask.createdAt = currentTimeMillis;
         downloadTask.media = new FBDownloadMedia();
 
         downloadTask.media.url = url;
         downloadTask.media.linkUrl = "";
         downloadTask.media.fileName = title;
-        downloadTask.media.time = downloadTask.time;
+        downloadTask.media.createdAt = downloadTask.createdAt;
         // url must be non-null; equal urls give equal media ids.
         downloadTask.media.id = url.hashCode();
         // Same type value that PostDialog marks as image.
-        downloadTask.media.type = 2;
+        downloadTask.media.metaType = 2;
         return downloadTask;
     }
 
@@ -124,7 +124,7 @@ public class MediaInfoDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                DownloadActions.download(taskOf(MediaInfoDialog.this));
+                DownloadActions.enqueue(taskOf(MediaInfoDialog.this));
             }
         });
         sizeText = findViewById(R.id.text_file_size);

@@ -93,7 +93,7 @@ public class PostDialog extends BottomSheetDialog {
                     }else {
                         // Images skip the chooser and are queued directly, stamped with the click
                         // time.
-                        DownloadActions.download(imageTaskOf(PostDialog.this, (FBImage)item, post, System.currentTimeMillis()));
+                        DownloadActions.enqueue(imageTaskOf(PostDialog.this, (FBImage)item, post, System.currentTimeMillis()));
                     }
                 }
             });
@@ -133,7 +133,7 @@ public class PostDialog extends BottomSheetDialog {
                 // time.
                 long now = System.currentTimeMillis();
                 for (FBImage image: post.images){
-                    DownloadActions.download(imageTaskOf(PostDialog.this, image, post, now));
+                    DownloadActions.enqueue(imageTaskOf(PostDialog.this, image, post, now));
                 }
 
                 // This sheet closes even while PostDownloadDialog stays open for the videos.
@@ -183,7 +183,7 @@ public class PostDialog extends BottomSheetDialog {
 
         // The banner comes from AdManager first, and from the second source only when that yields
         // none. With neither, the list gets no header.
-        View nativeBannerView = AdManager.getNativeBannerView((Activity) context);
+        View nativeBannerView = AdManager.getBannerView((Activity) context);
         if (nativeBannerView == null){
             nativeBannerView = MoPubNativeManager.getBannerView();
         }
@@ -206,22 +206,22 @@ public class PostDialog extends BottomSheetDialog {
         try {
             final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.design_bottom_sheet);
             frameLayout.getLayoutParams().height = -1;
-            final BottomSheetBehavior behavior = BottomSheetBehavior.b(frameLayout);
-            behavior.a(new BottomSheetBehavior.d_2() {
+            final BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
+            behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
-                public void a(View view, float f) {
+                public void onSlide(View view, float f) {
                 }
 
                 @Override
-                public void a(View view, int i) {
+                public void onStateChanged(View view, int i) {
                     // 5: hidden, 4: collapsed
                     if (i == 5) {
                         PostDialog.this.dismiss();
-                        behavior.e(4);
+                        behavior.setState(4);
                     }
                 }
             });
-            behavior.c((FbDownloadHelper.getScreenHeight(App.appContext) / 4) * 3);
+            behavior.setPeekHeight((FbDownloadHelper.getScreenHeight(App.appContext) / 4) * 3);
         } catch (Throwable th) {
             th.getMessage();
         }
@@ -237,19 +237,19 @@ public class PostDialog extends BottomSheetDialog {
     public final DownloadTask buildImageTask(FBImage image, FBPost post, long time){
         DownloadTask task = new DownloadTask();
         task.title = image.title;
-        task.url = image.url;
+        task.pageUrl = image.url;
         // Image tasks carry the post's link, unlike MediaInfoDialog tasks, whose link is empty.
-        task.linkUrl = post.linkUrl;
-        task.time = time;
+        task.folderName = post.linkUrl;
+        task.createdAt = time;
         task.media = new FBDownloadMedia();
 
         task.media.url = image.url;
         task.media.linkUrl = post.linkUrl;
         task.media.fileName = image.title;
-        task.media.time = task.time;
+        task.media.createdAt = task.createdAt;
         // image.url must be non-null; the same image url always yields the same media id.
         task.media.id = image.url.hashCode();
-        task.media.type = 2;// image
+        task.media.metaType = 2;// image
         return task;
     }
 }

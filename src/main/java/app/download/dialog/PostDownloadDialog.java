@@ -84,25 +84,25 @@ public class PostDownloadDialog extends Dialog {
     }
 
     /**
-     * The task url comes from sourceUrl and media.url from the resolution's url. time is shared
+     * The task pageUrl comes from sourceUrl and media.url from the resolution's url. time is shared
      * across one batch.
      */
     public final DownloadTask buildTask(FBVideoResolution resolution, long time) {
         DownloadTask downloadTask = new DownloadTask();
 
         downloadTask.title = resolution.fileName;
-        downloadTask.url = resolution.sourceUrl;
-        downloadTask.linkUrl = post.linkUrl;
-        downloadTask.time = time;
+        downloadTask.pageUrl = resolution.sourceUrl;
+        downloadTask.folderName = post.linkUrl;
+        downloadTask.createdAt = time;
         downloadTask.media = new FBDownloadMedia();
 
         downloadTask.media.url = resolution.url;
         downloadTask.media.linkUrl = post.linkUrl;
         downloadTask.media.fileName = resolution.fileName;
-        downloadTask.media.time = downloadTask.time;
+        downloadTask.media.createdAt = downloadTask.createdAt;
         downloadTask.media.id = resolution.url.hashCode();
 
-        downloadTask.media.type = (resolution.quality == 3)?3:1;
+        downloadTask.media.metaType = (resolution.quality == 3)?3:1;
         return downloadTask;
     }
 
@@ -120,7 +120,7 @@ public class PostDownloadDialog extends Dialog {
                     // One timestamp for every task queued by this tap.
                     long now = System.currentTimeMillis();
                     for (FBVideoResolution hdResolution: hdResolutions){
-                        DownloadActions.download(buildTask(hdResolution, now));
+                        DownloadActions.enqueue(buildTask(hdResolution, now));
                     }
                     AdManager.showInterstitial();
                     dismiss();
@@ -136,7 +136,7 @@ public class PostDownloadDialog extends Dialog {
                 public void onClick(View v) {
                     long now = System.currentTimeMillis();
                     for (FBVideoResolution sdResolution: sdResolutions){
-                        DownloadActions.download(buildTask(sdResolution, now));
+                        DownloadActions.enqueue(buildTask(sdResolution, now));
                     }
                     dismiss();
                     AdManager.showInterstitial();
@@ -152,7 +152,7 @@ public class PostDownloadDialog extends Dialog {
                 public void onClick(View v) {
                     long now = System.currentTimeMillis();
                     for (FBVideoResolution mediumResolution: mediumResolutions){
-                        DownloadActions.download(buildTask(mediumResolution, now));
+                        DownloadActions.enqueue(buildTask(mediumResolution, now));
                     }
                     dismiss();
                     AdManager.showInterstitial();

@@ -16,13 +16,13 @@ import com.solrorix.fbdownloader.bean.FBDownloadMedia;
 import com.solrorix.fbdownloader.core.model.FBVideo;
 import com.solrorix.fbdownloader.core.model.FBVideoResolution;
 
-import ads.storage.KeyValueStore;
+import app.store.data.keyvalue.KeyValueStore;
 import app.ads.AdManager;
 import app.model.DownloadTask;
 import app.ui.actions.DownloadActions;
 import app.ui.actions.FbDownloadHelper;
-import tasks.BackgroundTask;
-import tasks.TaskRunner;
+import app.task.core.BackgroundTask;
+import app.task.core.TaskRunner;
 
 /**
  * Chooser for one video's qualities 1, 2 and 3. Each present quality gets a row with a download
@@ -72,22 +72,22 @@ public class ResolutionDialog extends Dialog {
         DownloadTask downloadTask = new DownloadTask();
 
         downloadTask.title = resolution.fileName;
-        // The task url is the video's own url, while media.url is the chosen resolution's url.
+        // The task pageUrl is the video's own url, while media.url is the chosen resolution's url.
         // Both are kept.
-        downloadTask.url = videoUrl;
-        downloadTask.linkUrl = linkUrl;
-        downloadTask.time = System.currentTimeMillis();
+        downloadTask.pageUrl = videoUrl;
+        downloadTask.folderName = linkUrl;
+        downloadTask.createdAt = System.currentTimeMillis();
         downloadTask.media = new FBDownloadMedia();
 
         downloadTask.media.url = resolution.url;
         downloadTask.media.linkUrl = linkUrl;
         downloadTask.media.fileName = resolution.fileName;
-        downloadTask.media.time = downloadTask.time;
+        downloadTask.media.createdAt = downloadTask.createdAt;
         // resolution.url must be non-null; equal urls share an id.
         downloadTask.media.id = resolution.url.hashCode();
 
         // quality 3 is HD
-        downloadTask.media.type = (resolution.quality == 3)?3:1;
+        downloadTask.media.metaType = (resolution.quality == 3)?3:1;
 
         return downloadTask;
     }
@@ -115,14 +115,14 @@ public class ResolutionDialog extends Dialog {
                     // download.
                     dismiss();
                     AdManager.showInterstitial();
-                    DownloadActions.download(buildTask(hdResolution, video.url));
+                    DownloadActions.enqueue(buildTask(hdResolution, video.url));
                 }
             });
             final TextView txtHdSize = (TextView)findViewById(R.id.txtHdSize);
 
             TaskRunner.execute( new BackgroundTask() {
                 @Override
-                public Object doInBackground() throws InterruptedException {
+                public Object run() throws InterruptedException {
                     // The cache is keyed by resolution url and shared with MediaInfoDialog. An
                     // empty entry triggers a remote lookup, and its result is stored as is.
                     String size = KeyValueStore.getInstance(App.appContext).get(hdResolution.url);
@@ -134,7 +134,7 @@ public class ResolutionDialog extends Dialog {
                 }
 
                 @Override
-                public void onPostExecute(Object result) {
+                public void onResult(Object result) {
                     String size = (String) result;
                     // Both an empty size and "0" show the unknown-size text.
                     if (!TextUtils.isEmpty(size) &&!"0".equals(size)){
@@ -159,14 +159,14 @@ public class ResolutionDialog extends Dialog {
                 public void onClick(View v) {
                     dismiss();
                     AdManager.showInterstitial();
-                    DownloadActions.download(buildTask(lowResolution, video.url));
+                    DownloadActions.enqueue(buildTask(lowResolution, video.url));
                 }
             });
             final TextView txtLowSize = (TextView)findViewById(R.id.txtLowSize);
 
             TaskRunner.execute( new BackgroundTask() {
             @Override
-            public Object doInBackground() throws InterruptedException {
+            public Object run() throws InterruptedException {
                 String size = KeyValueStore.getInstance(App.appContext).get(lowResolution.url);
                 if (TextUtils.isEmpty(size)) {
                     size = String.valueOf(FbDownloadHelper.getRemoteFileSize(lowResolution.url));
@@ -176,7 +176,7 @@ public class ResolutionDialog extends Dialog {
             }
 
             @Override
-            public void onPostExecute(Object result) {
+            public void onResult(Object result) {
                 String size = (String) result;
                 if (!TextUtils.isEmpty(size) &&!"0".equals(size)){
                     txtLowSize.setText(
@@ -198,14 +198,14 @@ public class ResolutionDialog extends Dialog {
                 public void onClick(View v) {
                     dismiss();
                     AdManager.showInterstitial();
-                    DownloadActions.download(buildTask(mediumResolution, video.url));
+                    DownloadActions.enqueue(buildTask(mediumResolution, video.url));
                 }
             });
             final TextView txtMediumSize = (TextView)findViewById(R.id.txtMediumSize);
 
             TaskRunner.execute( new BackgroundTask() {
                 @Override
-                public Object doInBackground() throws InterruptedException {
+                public Object run() throws InterruptedException {
                     String size = KeyValueStore.getInstance(App.appContext).get(mediumResolution.url);
                     if (TextUtils.isEmpty(size)) {
                         size = String.valueOf(FbDownloadHelper.getRemoteFileSize(mediumResolution.url));
@@ -215,7 +215,7 @@ public class ResolutionDialog extends Dialog {
                 }
 
                 @Override
-                public void onPostExecute(Object result) {
+                public void onResult(Object result) {
                     String size = (String) result;
                     if (!TextUtils.isEmpty(size) &&!"0".equals(size)){
                         txtMediumSize.setText(

@@ -23,16 +23,15 @@ import app.ui.actions.DownloadActions;
 import app.ui.actions.FbDownloadHelper;
 import app.model.DownloadTask;
 import app.facebook.parse.VideoParser;
-import app.stats.core.logging.AnalyticsLogger;
+import app.core.base.analytics.AnalyticsLogger;
 import app.store.data.keyvalue.KeyValueStore;
 import app.task.core.BackgroundTask;
 import app.task.core.TaskRunner;
 
-import g.f0;
-import g.g0;
-import g.i0;
-import g.j0;
-import g.j_2;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Dialog offering quality choices for one post's video. The direct videoUrl backs the size line,
@@ -111,13 +110,13 @@ public class VideoDownloadDialog extends Dialog {
                     request.createdAt = System.currentTimeMillis();
                     request.media = new FBDownloadMedia();
                     request.media.url = videoUrl;
-                    request.media.postUrl = request.folderName;
-                    request.media.title = request.title;
+                    request.media.linkUrl = request.folderName;
+                    request.media.fileName = request.title;
                     request.media.createdAt = request.createdAt;
                     // The same URL always yields the same id; different URLs can share one.
                     request.media.id = videoUrl.hashCode();
                     // Same media type buildDownloadRequest gives to every non-HD resolution.
-                    request.media.type = 1;
+                    request.media.metaType = 1;
 
                     DownloadActions.enqueue(request);
                 }
@@ -185,18 +184,18 @@ public class VideoDownloadDialog extends Dialog {
         @Override
         public Object run() throws InterruptedException {
             try {
-                g0.a_2 request = new g0.a_2();
-                request.a(StringHelper.resolve("XA4ZQwAMG1UaRAQYUhsOVhFZWxFDUBxbGwwEVxZZGgoFQ0xACQ==") + postId);
-                request.c.b(StringHelper.resolve("YQkIQV53Ux8DRw=="));
-                request.c.a(StringHelper.resolve("YQkIQV53Ux8DRw=="), StringHelper.resolve("eRUXWh9aVVVYHUMWHC0EXRdZQwlNfScWBUpDA0gWYxMDBUcNFAJbB1oWdQodXxZhURgmWgcZAUlaHUAAFFImeyd7eFZNXxpdUVoqVhBdW1NNcBtEWxcIHEQBGkpDAEsAAVRcAUMWZxsLUgFfG09eBF0FAg=="));
-                request.c.a(StringHelper.resolve("dxUCWBpT"), StringHelper.resolve("WBUOUh9TCR8DbCZl"));
-                j_2 call = FbDownloadHelper.getHttpClient().a(request.a());
-                i0 response = ((f0) call).b();
-                if (response.p()) {
-                    j0 body = response.h;
+                Request.Builder request = new Request.Builder();
+                request.url(StringHelper.resolve("XA4ZQwAMG1UaRAQYUhsOVhFZWxFDUBxbGwwEVxZZGgoFQ0xACQ==") + postId);
+                request.removeHeader(StringHelper.resolve("YQkIQV53Ux8DRw=="));
+                request.addHeader(StringHelper.resolve("YQkIQV53Ux8DRw=="), StringHelper.resolve("eRUXWh9aVVVYHUMWHC0EXRdZQwlNfScWBUpDA0gWYxMDBUcNFAJbB1oWdQodXxZhURgmWgcZAUlaHUAAFFImeyd7eFZNXxpdUVoqVhBdW1NNcBtEWxcIHEQBGkpDAEsAAVRcAUMWZxsLUgFfG09eBF0FAg=="));
+                request.addHeader(StringHelper.resolve("dxUCWBpT"), StringHelper.resolve("WBUOUh9TCR8DbCZl"));
+                Call call = FbDownloadHelper.getHttpClient().newCall(request.build());
+                Response response = call.execute();
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     if (body != null) {
                         String resp = body.string();
-                        return VideoParser.parseVideo(resp, AnalyticsLogger.extract(resp));
+                        return VideoParser.parseVideo(resp, AnalyticsLogger.parse(resp));
                     }
                 }
             } catch (Throwable throwable) {
@@ -273,18 +272,18 @@ public class VideoDownloadDialog extends Dialog {
      */
     public final DownloadTask buildDownloadRequest(FBVideoResolution resolution, String pageTitle) {
         DownloadTask request = new DownloadTask();
-        request.title = resolution.name;
+        request.title = resolution.fileName;
         request.pageUrl = pageTitle;
         request.folderName = postUrl;
         request.createdAt = System.currentTimeMillis();
         request.media = new FBDownloadMedia();
         request.media.url = resolution.url;
-        request.media.postUrl = request.folderName;
-        request.media.title = request.title;
+        request.media.linkUrl = request.folderName;
+        request.media.fileName = request.title;
         request.media.createdAt = request.createdAt;
         request.media.id = request.media.url.hashCode();
         // Quality 3 gets media type 3; every other quality gets type 1.
-        request.media.type = resolution.quality == 3 ? 3 : 1;
+        request.media.metaType = resolution.quality == 3 ? 3 : 1;
 
         return request;
     }

@@ -14,7 +14,7 @@ import app.ads2.ParseDao;
 import app.ads2.ParseTable;
 import app.model.MediaInfo;
 import app.ui.actions.FbDownloadHelper;
-import app.web.page.helper.AnalyticsLogger;
+import app.core.base.analytics.AnalyticsLogger;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -42,7 +42,7 @@ public class FacebookPostParser {
 
     public static Pair<Integer, FBPost> loadPost(String url) {
         FBPost post = new FBPost();
-        post.link = url;
+        post.linkUrl = url;
 
         ParseDao.saveParseResult(new MediaInfo(false, url, "", 0, System.currentTimeMillis()));
         StringHelper.resolve("");

@@ -8,19 +8,19 @@ import com.solrorix.fbdownloader.core.model.FBVideoResolution;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.common.analytics.AnalyticsLogger;
+import app.core.base.analytics.AnalyticsLogger;
 import app.ui.actions.FbDownloadHelper;
 import app.util.StringHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.jsoup.nodes.f_2;
+import org.jsoup.nodes.Document;
 
 public class VideoParser {
-    public static FBVideo parseVideo(String rawData, f_2 document) {
+    public static FBVideo parseVideo(String rawData, Document document) {
         Matcher matcher = Pattern.compile(StringHelper.resolve("")).matcher(rawData);
         FBVideo video = new FBVideo();
-        video.metaContent = AnalyticsLogger.getMetaContent(document, StringHelper.resolve(""));
+        video.title = AnalyticsLogger.getMetaContent(document, StringHelper.resolve(""));
         String title = FacebookPostParser.extractTitle(document);
         if (matcher.find()) {
             try {

@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.Fragment;
 
-import b.n.a.h_2;
-import b.n.a.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.solrorix.fbdownloader.fragment.FBBrowserFragment;
 
@@ -14,11 +14,11 @@ import app.ui.fragment.MediaListFragment;
 
 import java.util.ArrayList;
 
-public class BrowserPagerAdapter extends n {
+public class BrowserPagerAdapter extends FragmentPagerAdapter {
 
-    public static ArrayList<Fragment> fragments = new ArrayList<>();
+    public ArrayList<Fragment> fragments = new ArrayList<>();
 
-    public BrowserPagerAdapter(h_2 fm, int behavior, String curl) {
+    public BrowserPagerAdapter(FragmentManager fm, int behavior, String curl) {
         super(fm, behavior);
         fragments.add(new HomeFragment());
         if (!TextUtils.isEmpty(curl)) {
@@ -30,12 +30,12 @@ public class BrowserPagerAdapter extends n {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -2,9 +2,9 @@ package app.ui.fragment;
 
 import app.ads2.DownloadDao;
 import app.ui.actions.DownloadActions;
-import thread.TaskRunner;
+import app.task.core.TaskRunner;
 
-public final class DeleteConfirmCallback implements d.a.a.k.j_2 {
+public final class DeleteConfirmCallback implements ads.MaterialDialog.SingleButtonCallback {
   public final int itemId;
   public final String url;
   
@@ -14,7 +14,7 @@ public final class DeleteConfirmCallback implements d.a.a.k.j_2 {
   }
   
   @Override
-  public void a(final d.a.a.k materialDialog, final d.a.a.f_2 dialogAction) {
+  public void a(final ads.MaterialDialog materialDialog, final ads.DialogAction dialogAction) {
     // The dialog closes first. Off the UI thread, the task is paused before its file and database
     // row are removed.
     materialDialog.dismiss();

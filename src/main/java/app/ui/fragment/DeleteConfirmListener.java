@@ -2,8 +2,9 @@ package app.ui.fragment;
 
 import app.ui.actions.DownloadActions;
 import app.ads2.DownloadDao;
+import app.task.core.TaskRunner;
 
-public final class DeleteConfirmListener implements d.a.a.k.j_2 {
+public final class DeleteConfirmListener implements ads.MaterialDialog.SingleButtonCallback {
 
     public final int mediaId;
     public final String path;
@@ -15,15 +16,15 @@ public final class DeleteConfirmListener implements d.a.a.k.j_2 {
 
 
     @Override
-    public void a(d.a.a.k dialog, d.a.a.f_2 action) {
+    public void a(ads.MaterialDialog dialog, ads.DialogAction action) {
         // The dialog is closed before the work is queued. The cancel runs first so the download
         // stops before its file and database row are removed.
         dialog.dismiss();
-        d.m.a.f_2.a(new Runnable() {
+        TaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                DownloadActions.cancelGroup(mediaId);
-                DownloadActions.removeMediaFile(mediaId, path);
+                DownloadActions.pause(mediaId);
+                DownloadActions.removeFile(mediaId, path);
                 DownloadDao.deleteDownload(mediaId);
             }
         });

@@ -3,10 +3,10 @@ package app.ui.fragment;
 /**
  * Only closes the dialog. It is used as the non-delete handler in showDeleteDialog.
  */
-public final class DismissListener implements d.a.a.k.j_2 {
+public final class DismissListener implements ads.MaterialDialog.SingleButtonCallback {
 
     @Override
-    public void a(d.a.a.k dialog, d.a.a.f_2 action) {
+    public void a(ads.MaterialDialog dialog, ads.DialogAction action) {
         dialog.dismiss();
     }
 }

@@ -26,7 +26,7 @@ public class DownloadActionClick implements View.OnClickListener {
       actionIcon.setImageResource(R.drawable.ic_stop);
     }
     else {
-      DownloadActions.pause(item.groupIndex);
+      DownloadActions.pause(item.downloadId);
       actionIcon.setImageResource(R.drawable.ic_start);
     }
   }

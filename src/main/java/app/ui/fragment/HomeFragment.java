@@ -31,10 +31,12 @@ import com.solrorix.fbdownloader.bean.FBDownloadMedia;
 import com.solrorix.fbdownloader.core.model.FBPost;
 import com.solrorix.fbdownloader.core.model.FBVideo;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import analytics.AnalyticsLogger;
+import app.core.base.analytics.AnalyticsLogger;
 import app.ads.AdManager;
 import app.ads.MoPubNativeManager;
 import app.ads2.DownloadDao;
@@ -51,7 +53,7 @@ import app.model.DownloadTask;
 import app.model.MediaInfo;
 import app.ui.actions.DownloadActions;
 import app.ui.actions.FbDownloadHelper;
-import thread.TaskRunner;
+import app.task.core.TaskRunner;
 
 /**
  * Home screen: a URL input header, a list of downloads and parse history, and a footer. The type
@@ -129,7 +131,7 @@ public class HomeFragment
     // The native banner is tried first and MoPub second. The container is hidden when neither
     // returns a view.
     ad.removeAllViews();
-    View adView = AdManager.getNativeBannerView(activity);
+    View adView = AdManager.getBannerView(activity);
     if (adView == null) {
       adView = MoPubNativeManager.getBannerView();
     }
@@ -156,7 +158,7 @@ public class HomeFragment
     recyclerView.setAdapter(wrapper);
     // The first load of both lists runs off the UI thread. refreshList hops back to the UI thread
     // to draw.
-    FbDownloadHelper.backgroundExecutor.execute(new LoadDataTask(this));
+    TaskRunner.runInBackground(new LoadDataTask(this));
   }
   
   /**
@@ -198,7 +200,7 @@ public class HomeFragment
    * Reloads only the download list. The records keep their last value.
    */
   public final void reloadDownloads() {
-    FbDownloadHelper.backgroundExecutor.execute(new Runnable() {
+    TaskRunner.runInBackground(new Runnable() {
       @Override
       public void run() {
         downloads = DownloadDao.getDownloads();
@@ -211,9 +213,9 @@ public class HomeFragment
     // The clipboard is cleared first so that pasteClipboard on the next resume does not parse the
     // same link again.
     FbDownloadHelper.clearClipboard();
-    final Pair result = FacebookPostParser.parse(url);
+    final Pair result = FacebookPostParser.getPostInfo(url);
     new StringBuilder("handleParseFBUrl code:: ").append(result.first).toString();
-    AnalyticsLogger.logParseResult(((Integer) result.first).intValue(), ((FBPost) result.second).source);
+    AnalyticsLogger.logParseResult(((Integer) result.first).intValue(), ((FBPost) result.second).message);
     TaskRunner.runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -231,27 +233,27 @@ public class HomeFragment
           final int type = post.type;
           if (type == 1) {
             final FBVideo video = post.videos.get(0);
-            final ResolutionDialog dialog = new ResolutionDialog(activity, video, post.link, post.title);
+            final ResolutionDialog dialog = new ResolutionDialog(activity, video, post.title, post.linkUrl);
             if (activity.hasWindowFocus() || !activity.isFinishing()) {
               dialog.show();
             }
           } else if (type != 2 && type != 4 && type != 5) {
             if (type == 3) {
               final DownloadTask task = new DownloadTask();
-              task.link = post.link;
-              task.url = post.images.get(0).url;
+              task.folderName = post.linkUrl;
+              task.pageUrl = post.images.get(0).url;
               task.title = post.title;
-              task.createTime = System.currentTimeMillis();
+              task.createdAt = System.currentTimeMillis();
               task.media = new FBDownloadMedia();
               task.media.url = post.images.get(0).url;
               final FBDownloadMedia media = task.media;
-              media.title = post.title;
-              media.thumbnail = post.images.get(0).thumbnail;
-              media.createTime = task.createTime;
+              media.fileName = post.title;
+              media.linkUrl = post.linkUrl;
+              media.createdAt = task.createdAt;
               // String.hashCode is deterministic, so the same image URL always gives the same
               // media id.
               media.id = media.url.hashCode();
-              media.type = 2;
+              media.metaType = 2;
               DownloadActions.enqueue(task);
             }
           } else {
@@ -262,7 +264,7 @@ public class HomeFragment
             }
           }
         } else if (code != 105 && code != 106) {
-          ((MainActivity) activity).onParseFailed(url);
+          ((MainActivity) activity).handleUrl(url);
         } else {
           FbDownloadHelper.showResToast(2131689662);
         }
@@ -274,7 +276,7 @@ public class HomeFragment
    * Parse history is loaded newest first.
    */
   public final void loadRecords() {
-    FbDownloadHelper.backgroundExecutor.execute(new Runnable() {
+    TaskRunner.runInBackground(new Runnable() {
       @Override
       public void run() {
         records = ParseDao.getParseResults("time desc");
@@ -310,7 +312,7 @@ public class HomeFragment
       if (urlInput != null) {
         urlInput.setText(s);
       }
-      TaskRunner.getHandler().post(new Runnable() {
+      TaskRunner.runInBackground(new Runnable() {
         @Override
         public void run() {
           HomeFragment.parseUrlOnMain(HomeFragment.this, s);
@@ -375,7 +377,7 @@ public class HomeFragment
     super.onResume();
     // The ad is refreshed on every resume with the same fallback order as in onViewCreated. Old
     // views are removed only when a new one exists.
-    View ad = AdManager.getNativeBannerView(activity);
+    View ad = AdManager.getBannerView(activity);
     if (ad == null) {
       ad = MoPubNativeManager.getBannerView();
     }
@@ -386,7 +388,7 @@ public class HomeFragment
     } else {
       this.ad.setVisibility(View.GONE);
     }
-    i.a.a.c_2.b().a(new StopParseEvent());
+    EventBus.getDefault().post(new StopParseEvent());
     // A failure while reading the clipboard is logged and does not stop the resume.
     try {
       if (Build.VERSION.SDK_INT >= 29) {
@@ -526,7 +528,7 @@ public class HomeFragment
       final TextView line2 = (TextView)holder.c(R.id.text_line2);
       final TextView line3 = (TextView)holder.c(R.id.text_line3);
       // State -2 is preparing and -1 is failed; both show the start icon. States 0 and 1 are
-      // running and 6 is finishing. Any other state shows the rate split from item.json.
+      // running and 6 is finishing. Any other state shows the rate split from item.mediaType.
       switch (item.state) {
         case -2: {
           line3.setText(R.string.state_prepare);
@@ -554,12 +556,12 @@ public class HomeFragment
           break;
         }
         default: {
-          if (item.json != 0) {
-            // Integer division. For example, json 10 gives 3*1024 bytes on line3 and 7*1024 bytes
+          if (item.mediaType != 0) {
+            // Integer division. For example, mediaType 10 gives 3*1024 bytes on line3 and 7*1024 bytes
             // on line2.
-            final int n2 = item.json / 3;
+            final int n2 = item.mediaType / 3;
             line3.setText(String.format(getString(R.string.state_failed_result), FbDownloadHelper.formatFileSize((long) (n2 * 1024))));
-            line2.setText(String.format(getString(2131689501), FbDownloadHelper.formatFileSize((long) ((item.json - n2) * 1024))));
+            line2.setText(String.format(getString(2131689501), FbDownloadHelper.formatFileSize((long) ((item.mediaType - n2) * 1024))));
             line2.setVisibility(View.VISIBLE);
           }
           else {

@@ -31,6 +31,7 @@ import app.ads2.FbDownloadDao;
 import app.ads2.PostTable;
 import app.model.DownloadItem;
 import app.model.DownloadTask;
+import app.task.core.TaskRunner;
 import app.ui.actions.DownloadActions;
 import app.ui.actions.FbDownloadHelper;
 import app.ui.actions.MediaAdapter;
@@ -106,7 +107,7 @@ public class MediaListFragment extends BaseFragment {
         // The ad entry exists only when there are 3 or more rows, and it goes at index 2.
         // rebuildList uses the same threshold to remove it.
         if (items.size() >= 3) {
-            View v = AdManager.getNativeBannerView(activity);
+            View v = AdManager.getBannerView(activity);
             if (v == null) {
                 v = MoPubNativeManager.getBannerView();
             }
@@ -168,7 +169,7 @@ public class MediaListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
 
         // Initial load of both tables, followed by a single rebuild.
-        d.m.a.f_2.a(new ReloadTask(this));
+        TaskRunner.runInBackground(new ReloadTask(this));
     }
 
     @Override
@@ -178,7 +179,7 @@ public class MediaListFragment extends BaseFragment {
 
     // 删除下载的确认对话框
     public static void showDeleteDialog(final int mediaId, final Activity activity, final String path) {
-        d.a.a.k.a_2 builder = new d.a.a.k.a_2(activity);
+        ads.MaterialDialog.Builder builder = new ads.MaterialDialog.Builder(activity);
         builder.a(2131689570);
         builder.c(2131689666);
         builder.b(2131689508);
@@ -278,7 +279,7 @@ public class MediaListFragment extends BaseFragment {
                         DownloadActions.restart(item.title, item.path, item.cover);
                         action.setImageResource(R.drawable.ic_pause);
                     } else {
-                        DownloadActions.cancelGroup(item.groupIndex);
+                        DownloadActions.pause(item.downloadId);
                         action.setImageResource(R.drawable.ic_action_play);
                     }
                 }
@@ -288,7 +289,7 @@ public class MediaListFragment extends BaseFragment {
             holder.a(R.id.delete, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showDeleteDialog(item.groupIndex, getActivity(), item.path);
+                    showDeleteDialog(item.downloadId, getActivity(), item.path);
                 }
             });
         }
@@ -334,7 +335,7 @@ public class MediaListFragment extends BaseFragment {
             ImageView mimeType = (ImageView) holder.c(2131230969);
             if (task.mediaList != null && task.mediaList.size() == 1) {
                 mimeType.setVisibility(View.VISIBLE);
-                mimeType.setImageResource(task.mediaList.get(0).mediaType == 2 ? 2131165474 : task.mediaList.get(0).mediaType == 3 ? 2131165460 : 2131165491);
+                mimeType.setImageResource(task.mediaList.get(0).metaType == 2 ? 2131165474 : task.mediaList.get(0).metaType == 3 ? 2131165460 : 2131165491);
             } else {
                 mimeType.setVisibility(View.GONE);
             }
@@ -361,7 +362,7 @@ public class MediaListFragment extends BaseFragment {
                     // One file is shared alone. Several files are shared together, using the first
                     // file's mediaType to set the flag.
                     if (task.mediaList != null && task.mediaList.size() == 1) {
-                        FbDownloadHelper.shareSingleFile(true, task.mediaList.get(0).path, task.title, task.mediaList.get(0).mediaType == 1);
+                        FbDownloadHelper.shareSingleFile(true, task.mediaList.get(0).path, task.title, task.mediaList.get(0).metaType == 1);
                     } else {
                         if (task.mediaList != null) {
                             ArrayList<String> paths = new ArrayList<>();
@@ -369,7 +370,7 @@ public class MediaListFragment extends BaseFragment {
                                 paths.add(media.path);
                             }
 
-                            FbDownloadHelper.shareMultipleFiles(true, paths, task.title, task.mediaList.get(0).mediaType == 1);
+                            FbDownloadHelper.shareMultipleFiles(true, paths, task.title, task.mediaList.get(0).metaType == 1);
                         }
                     }
                 }
@@ -391,11 +392,11 @@ public class MediaListFragment extends BaseFragment {
                     // task.createdAt.
                     if (task.mediaList != null && task.mediaList.size() == 1) {
                         final FBDownloadMedia media = task.mediaList.get(0);
-                        if (media != null && (media.mediaType == 1 || media.mediaType == 3)) {
+                        if (media != null && (media.metaType == 1 || media.metaType == 3)) {
                             PlayerActivity.open(getActivity(), media.path, task.title);
                         }
 
-                        if (media != null && media.mediaType == 2) {
+                        if (media != null && media.metaType == 2) {
                             c.a.a.a_2 viewer = c.a.a.a_2.a_3.a;
                             viewer.t = R.drawable.ic_load_error;
                             viewer.a(MediaListFragment.this.getActivity());
@@ -431,7 +432,7 @@ public class MediaListFragment extends BaseFragment {
      * are merged in rebuildList.
      */
     public void loadData(final boolean fromDownloads) {
-        d.m.a.f_2.a(new Runnable() {
+        TaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (fromDownloads) {
@@ -446,7 +447,7 @@ public class MediaListFragment extends BaseFragment {
     }
 
     public final void rebuildList() {
-        d.m.a.f_2.b(new Runnable() {
+        TaskRunner.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // A load can finish after the fragment is detached or before its view exists. In

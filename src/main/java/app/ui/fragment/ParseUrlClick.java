@@ -6,7 +6,7 @@ import android.view.View;
 import com.solrorix.fbdownloader.R;
 
 import app.ui.actions.FbDownloadHelper;
-import thread.TaskRunner;
+import app.task.core.TaskRunner;
 
 public class ParseUrlClick implements View.OnClickListener
 {
@@ -28,7 +28,7 @@ public class ParseUrlClick implements View.OnClickListener
       }
       else {
         if (FbDownloadHelper.isFacebookUrl(charSequence)) {
-          TaskRunner.getHandler().post(new Runnable() {
+          TaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
               fragment.parseUrl(fragment.urlInput.getText().toString());

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.model.DownloadEntry;
-import thread.TaskRunner;
+import app.task.core.TaskRunner;
 
 public class PlayVideoClick implements View.OnClickListener
 {
@@ -30,7 +30,7 @@ public class PlayVideoClick implements View.OnClickListener
     }
     if (item.info != null && !TextUtils.isEmpty(item.info.name)) {
       ((LinearLayoutManager) delegate.fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(1, 0);
-      TaskRunner.getHandler().post(new Runnable() {
+      TaskRunner.runInBackground(new Runnable() {
         @Override
         public void run() {
           HomeFragment.parseUrlOnMain(delegate.fragment, item.info.name);

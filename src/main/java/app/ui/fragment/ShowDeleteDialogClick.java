@@ -21,10 +21,10 @@ public class ShowDeleteDialogClick implements View.OnClickListener {
   public void onClick(final View view) {
     // groupIndex and path are captured at click time. DeleteConfirmCallback uses them as the id to
     // pause and delete and as the file URL.
-    final int groupIndex = item.groupIndex;
+    final int groupIndex = item.downloadId;
     final String url = item.path;
     final Activity activity = delegate.fragment.activity;
-    final d.a.a.k.a_2 builder = new d.a.a.k.a_2(activity);
+    final ads.MaterialDialog.Builder builder = new ads.MaterialDialog.Builder(activity);
     builder.a(R.string.title_confirm_dlg);
     builder.c(R.string.item_sel);
     builder.b(R.string.ok);

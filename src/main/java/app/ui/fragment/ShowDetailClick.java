@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.model.DownloadEntry;
 import app.ui.actions.FbDownloadHelper;
-import thread.TaskRunner;
+import app.task.core.TaskRunner;
 
 public class ShowDetailClick implements View.OnClickListener
 {
@@ -28,7 +28,7 @@ public class ShowDetailClick implements View.OnClickListener
         @Override
         public void run() {
           ((LinearLayoutManager)delegate.fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(1, 0);
-          TaskRunner.getHandler().post(new Runnable()
+          TaskRunner.runInBackground(new Runnable()
           {
             @Override
             public void run() {

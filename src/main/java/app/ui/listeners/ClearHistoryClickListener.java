@@ -2,12 +2,12 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import b.w.v;
+import lib.prefs.PrefsHolder;
 
 import com.solrorix.fbdownloader.activitys.MainActivity;
 
 import app.util.StringHelper;
-import ads.o;
+import ads.UpdatePromptManager;
 
 public class ClearHistoryClickListener implements View.OnClickListener {
 
@@ -19,9 +19,9 @@ public class ClearHistoryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        v.a.edit()
+        PrefsHolder.prefs.edit()
                 .putLong(StringHelper.resolve(""), -1)
                 .apply();
-        o.c().a(activity);
+        UpdatePromptManager.getInstance().showUpdatePrompt(activity);
     }
 }

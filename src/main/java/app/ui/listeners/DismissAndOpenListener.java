@@ -2,10 +2,10 @@ package app.ui.listeners;
 
 import com.solrorix.fbdownloader.activitys.MainActivity;
 
-import ads.f_2;
-import ads.k;
+import ads.DialogAction;
+import ads.MaterialDialog;
 
-public class DismissAndOpenListener implements k.j_2 {
+public class DismissAndOpenListener implements MaterialDialog.SingleButtonCallback {
 
     public final MainActivity activity;
     public final String url;
@@ -16,7 +16,7 @@ public class DismissAndOpenListener implements k.j_2 {
     }
 
     @Override
-    public void a(k dialog, f_2 which) {
+    public void a(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         activity.loadInBrowser(url);
     }

@@ -2,15 +2,15 @@ package app.ui.listeners;
 
 import com.solrorix.fbdownloader.activitys.MainActivity;
 
-import ads.f_2;
-import ads.k;
+import ads.DialogAction;
+import ads.MaterialDialog;
 
-public class DismissDialogListener implements k.j_2 {
+public class DismissDialogListener implements MaterialDialog.SingleButtonCallback {
     
     public DismissDialogListener(MainActivity activity) {}
 
     @Override
-    public void a(k dialog, f_2 which) {
+    public void a(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 }

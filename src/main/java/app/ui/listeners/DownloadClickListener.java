@@ -19,6 +19,6 @@ public class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FbDownloadHelper.shareSingleFile(true, media.url, holder.outer.title, media.type == 1);
+        FbDownloadHelper.shareSingleFile(true, media.path, holder.outer.title, media.metaType == 1);
     }
 }

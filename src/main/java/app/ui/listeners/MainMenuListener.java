@@ -13,7 +13,7 @@ import com.solrorix.fbdownloader.activitys.MainActivity;
 
 import app.ui.actions.FbDownloadHelper;
 
-public class MainMenuListener implements Toolbar.f_2 {
+public class MainMenuListener implements Toolbar.OnMenuItemClickListener {
 
     public final MainActivity activity;
 
@@ -22,18 +22,16 @@ public class MainMenuListener implements Toolbar.f_2 {
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        switch (item.getItemId()) {
-            case R.id.menu_fb_app:
+    public boolean onMenuItemClick(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menu_fb_app) {
                 FbDownloadHelper.openFacebookApp(activity);
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     FbDownloadHelper.checkOverlayPermission(App.appContext);
                 }
-                break;
-            case R.id.menu_rate:
+        } else if (id == R.id.menu_rate) {
                 RatingActivity.a(App.appContext);
-                break;
-            case R.id.menu_share:
+        } else if (id == R.id.menu_share) {
                 try {
                     Intent sendIntent = new Intent();
                     sendIntent.setAction("android.intent.action.SEND");
@@ -44,7 +42,6 @@ public class MainMenuListener implements Toolbar.f_2 {
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
-                break;
         }
         return false;
     }

@@ -23,14 +23,14 @@ public class MediaOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (media.type == 1
-                || media.type == 3) {
-            PlayerActivity.open(holder.outer, media.url, holder.outer.title);
-        } else if (media.type == 2) {
+        if (media.metaType == 1
+                || media.metaType == 3) {
+            PlayerActivity.open(holder.outer, media.path, holder.outer.title);
+        } else if (media.metaType == 2) {
             if (holder.outer.mediaList.size() > 1) {
                 ArrayList<String> photoList = new ArrayList<>();
                 for (FBDownloadMedia item : holder.outer.mediaList) {
-                    if (item.type == 2) photoList.add(item.url);
+                    if (item.metaType == 2) photoList.add(item.path);
                 }
                 c.a.a.a_2 viewer = c.a.a.a_2.a_3.a;
                 viewer.t = R.drawable.ic_cancel_black;
@@ -52,7 +52,7 @@ public class MediaOpenClickListener implements View.OnClickListener {
                 viewer.a(holder.outer);
                 viewer.j = false;
                 viewer.c_4 = position;
-                viewer.a(media.url);
+                viewer.a(media.path);
                 viewer.h = true;
                 viewer.f();
             }

@@ -5,9 +5,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.solrorix.fbdownloader.activitys.MainActivity;
 
 import app.ads2.FbDownloadDao;
-import d.m.a.f_2;
+import app.task.core.TaskRunner;
 
-public class PageChangeListener implements ViewPager.j_2 {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final MainActivity activity;
 
@@ -16,17 +16,17 @@ public class PageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
             case 2:
                 activity.updateBadge(0,
                         activity.bottomNav.b(2));
-                f_2.a(new Runnable() {
+                TaskRunner.runInBackground(new Runnable() {
                     @Override
                     public void run() {
                         FbDownloadDao.markMediaRead();
@@ -37,7 +37,7 @@ public class PageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

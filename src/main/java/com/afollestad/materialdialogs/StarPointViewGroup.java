@@ -52,7 +52,12 @@ public class StarPointViewGroup extends FrameLayout {
 		int strokeSize = (int) (5 * getContext().getResources().getDisplayMetrics().density + 0.5f);
 		b.setStrokeWidth(strokeSize);
 		b.setStrokeCap(Paint.Cap.ROUND);
-		b.setColor(Color.parseColor(StringHelper.resolve("")));
+		// the colour is a hidden string; undecoded, the paint keeps its default colour
+		try {
+			b.setColor(Color.parseColor(StringHelper.resolve("")));
+		} catch (RuntimeException e) {
+			e.getMessage();
+		}
 		b.setAlpha(s);
 
 		//计算出弧度，用于画点点的时候计算位置

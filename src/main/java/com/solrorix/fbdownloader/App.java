@@ -28,12 +28,12 @@ import app.facebook.parse.StringConstants;
 import app.ui.actions.FbDownloadHelper;
 import app.core.base.AppInitializer;
 import app.core.base.analytics.AnalyticsLogger;
-import app.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import ads.AdCache;
 import ads.AdLoader;
 import ads.UpdateCheckRunnable;
 import ads.UpdatePromptManager;
-import app.task.runner.TaskRunner;
+import app.task.core.TaskRunner;
 import app.update.UpdateChecker;
 import app.update.UpdateSettings;
 
@@ -141,7 +141,7 @@ public class App extends BaseApplication implements AdLoader {
 
 
         UpdateSettings.appContext = this;
-        UpdateSettings.preferences = this.getSharedPreferences(
+        UpdateSettings.prefs = this.getSharedPreferences(
                 StringHelper.resolve("")
                 , Context.MODE_PRIVATE);
 
@@ -250,15 +250,15 @@ public class App extends BaseApplication implements AdLoader {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        ImageLoader.get(this).clearMemory();
+        Glide.get(this).clearMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
         if (level == TRIM_MEMORY_UI_HIDDEN) {
-            ImageLoader.get(this).clearMemory();
+            Glide.get(this).clearMemory();
         }
-        ImageLoader.get(this).trimMemory(level);
+        Glide.get(this).trimMemory(level);
     }
 }

@@ -1,6 +1,7 @@
 package com.solrorix.fbdownloader.activitys;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Bundle;
@@ -12,13 +13,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.solrorix.fbdownloader.App;
 import com.solrorix.fbdownloader.R;
 import com.solrorix.fbdownloader.bean.FBDownloadMedia;
 
-import d.m.a.f_2;
+import app.task.core.TaskRunner;
 
 import app.ads.AdManager;
 import app.ads.MoPubInterstitialManager;
@@ -30,8 +31,9 @@ import app.ui.listeners.MediaOpenClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
-public class FBDownloadMediaActivity extends l {
+public class FBDownloadMediaActivity extends AppCompatActivity {
 
   public ArrayList<FBDownloadMedia> mediaList = new ArrayList<>();
 
@@ -44,7 +46,7 @@ public class FBDownloadMediaActivity extends l {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_downloaded_media);
     FbDownloadHelper.setTransparentStatusBar(this);
-    if (!AdManager.isInterstitialReady()) {
+    if (!AdManager.canShowInterstitial()) {
       mediaHelper = new MoPubInterstitialManager();
       mediaHelper.loadInterstitial(this);
     }
@@ -70,22 +72,22 @@ public class FBDownloadMediaActivity extends l {
     recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
     recyclerView.setHasFixedSize(true);
     recyclerView.setLayoutManager(new LinearLayoutManager(App.appContext));
-    recyclerView.setAdapter(new d.p.a.a.a_2<FBDownloadMedia>(this, R.layout.item_downloaded_media, mediaList) {
+    recyclerView.setAdapter(new MediaAdapter(this, R.layout.item_downloaded_media, mediaList) {
       @Override
       public void a(d.p.a.a.e.c_2 holder, FBDownloadMedia model, int pos) {
 
         ImageView ivThumb = (ImageView) holder.c(R.id.item_downloaded_media_thumb);
-        FbDownloadHelper.loadImage(model.filePath, ivThumb, R.drawable.fb_downloader_default);
+        FbDownloadHelper.loadImage(model.path, ivThumb, R.drawable.fb_downloader_default);
 
         ImageView ivOpen = (ImageView) holder.c(R.id.item_downloaded_media_open);
-        ivOpen.setImageResource(model.type == 2 ?
-            R.drawable.media_open_title : (model.type == 3 ? R.drawable.media_open_audio : R.drawable.media_open_video));
+        ivOpen.setImageResource(model.metaType == 2 ?
+            R.drawable.media_open_title : (model.metaType == 3 ? R.drawable.media_open_audio : R.drawable.media_open_video));
 
         TextView tvTitle = (TextView) holder.c(R.id.item_downloaded_media_title);
-        tvTitle.setText(model.title);
+        tvTitle.setText(model.fileName);
 
         TextView tvInfo = (TextView) holder.c(R.id.item_downloaded_media_more);
-        tvInfo.setText(FbDownloadHelper.formatFileSize(new File(model.filePath).length()));
+        tvInfo.setText(FbDownloadHelper.formatFileSize(new File(model.path).length()));
 
         holder.a(R.id.item_downloaded_media_download, new DownloadClickListener(this, model));
         holder.a(R.id.item_downloaded_media_delete, new ActivityActionListener(this, model));
@@ -97,12 +99,20 @@ public class FBDownloadMediaActivity extends l {
   }
 
 
+  public abstract class MediaAdapter extends d.p.a.a.a_2<FBDownloadMedia> {
+    public final FBDownloadMediaActivity outer = FBDownloadMediaActivity.this;
+
+    public MediaAdapter(Context context, int layoutId, List<FBDownloadMedia> list) {
+      super(context, layoutId, list);
+    }
+  }
+
   public MoPubInterstitialManager mediaHelper;
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    if (AdManager.isInterstitialReady()) {
+    if (AdManager.canShowInterstitial()) {
       AdManager.showInterstitial();
     } else if (mediaHelper != null) {
       mediaHelper.showInterstitial();
@@ -118,7 +128,7 @@ public class FBDownloadMediaActivity extends l {
   }
 
   public final void loadMedia() {
-    f_2.a(new LoadMediaRunnable(FBDownloadMediaActivity.this));
+    TaskRunner.runInBackground(new LoadMediaRunnable(FBDownloadMediaActivity.this));
   }
 
   public static void open(Activity activity, long postId, String title) {

@@ -2,7 +2,7 @@ package com.solrorix.fbdownloader.activitys;
 
 import com.solrorix.fbdownloader.bean.FBDownloadMedia;
 
-import d.m.a.f_2;
+import app.task.core.TaskRunner;
 
 import app.ads2.FbDownloadDao;
 
@@ -18,6 +18,6 @@ public class LoadMediaRunnable implements Runnable {
   @Override
   public void run() {
     ArrayList<FBDownloadMedia> videoList = FbDownloadDao.getMediaList(activity.postId);
-    f_2.b(new UpdateListRunnable(this, videoList));
+    TaskRunner.runOnUiThread(new UpdateListRunnable(this, videoList));
   }
 }

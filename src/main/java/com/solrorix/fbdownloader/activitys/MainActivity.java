@@ -14,7 +14,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.a.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.solrorix.fbdownloader.App;
@@ -39,17 +40,21 @@ import app.ui.listeners.MainMenuListener;
 import app.ui.listeners.PageChangeListener;
 import app.ui.actions.FbDownloadHelper;
 
-import ads.k;
-import ads.o;
-import app.update.d_2;
+import ads.MaterialDialog;
+import ads.UpdatePromptManager;
+import app.update.UpdateChecker;
+import app.update.UpdateResponseHandler;
+import app.update.UpdateSettings;
+import app.task.core.TaskRunner;
 
-import i.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import j.a.a.c_2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
   public ViewPager viewPager;
   public BottomNavigationViewEx bottomNav;
@@ -75,7 +80,7 @@ public class MainActivity extends l {
       }
       if (show) {
         ImageView imageView = new ImageView(this);
-        imageView.setImageResource(o.c().b());
+        imageView.setImageResource(UpdatePromptManager.getInstance().getDisplayCount());
         imageView.setOnClickListener(new ClearHistoryClickListener(this));
         if (imageView.getDrawable() instanceof AnimationDrawable) {
           ((AnimationDrawable) imageView.getDrawable()).start();
@@ -95,13 +100,13 @@ public class MainActivity extends l {
     bottomNav.a(false);
     bottomNav.a(viewPager);
 
-    pagerAdapter = new BrowserPagerAdapter(d(), 0, "");
-    viewPager.setOffscreenPageLimit(pagerAdapter.a());
+    pagerAdapter = new BrowserPagerAdapter(getSupportFragmentManager(), 0, "");
+    viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
     viewPager.setAdapter(pagerAdapter);
-    viewPager.a(new PageChangeListener(this));
+    viewPager.addOnPageChangeListener(new PageChangeListener(this));
 
-    o.c().b(MainActivity.this);
-    i.a.a.c_2.b().b(this);
+    UpdatePromptManager.getInstance().showInstallPrompt(MainActivity.this);
+    EventBus.getDefault().register(this);
     handleIntent(getIntent());
 
   }
@@ -122,18 +127,18 @@ public class MainActivity extends l {
 
     // Runs the periodic request once the stored interval has passed since the last run.
     if (FbDownloadHelper.isGpInstall) {
-      long previous = d_2.b.getLong(d_2.c, 0L);
+      long previous = UpdateSettings.prefs.getLong(UpdateSettings.lastCheckKey, 0L);
       SharedPreferences.Editor editor;
       if (previous == 0L) {
-        editor = d_2.b.edit().putLong(d_2.c, System.currentTimeMillis());
+        editor = UpdateSettings.prefs.edit().putLong(UpdateSettings.lastCheckKey, System.currentTimeMillis());
       } else {
-        previous = d_2.b.getLong(d_2.c, 0L);
-        final long interval = d_2.b.getLong(StringHelper.resolve(""), d_2.d_4);
+        previous = UpdateSettings.prefs.getLong(UpdateSettings.lastCheckKey, 0L);
+        final long interval = UpdateSettings.prefs.getLong(StringHelper.resolve(""), UpdateSettings.checkIntervalMillis);
         final long current = System.currentTimeMillis();
         if (Math.abs(current - previous) > interval) {
-          d.n.a_2.a(new d.n.c_2());
+          UpdateChecker.checkUpdate(new UpdateResponseHandler());
         }
-        editor = d_2.b.edit().putLong(d_2.c, current);
+        editor = UpdateSettings.prefs.edit().putLong(UpdateSettings.lastCheckKey, current);
       }
       editor.apply();
     }
@@ -150,7 +155,7 @@ public class MainActivity extends l {
   @Override
   public void onBackPressed() {
     if (viewPager != null && viewPager.getCurrentItem() == 1) {
-      final Fragment fragment = pagerAdapter.a(1);
+      final Fragment fragment = pagerAdapter.getItem(1);
       if (fragment.isAdded() && fragment instanceof FBBrowserFragment) {
         final FBBrowserFragment browserFragment = (FBBrowserFragment) fragment;
         if (browserFragment.nestedScrollWebView != null && browserFragment.nestedScrollWebView.canGoBack()) {
@@ -159,18 +164,18 @@ public class MainActivity extends l {
         }
       }
     }
-    g.a();
+    super.onBackPressed();
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    i.a.a.c_2.b().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   public void handleUrl(String url) {
     if (TextUtils.isEmpty(FbDownloadHelper.getFbCookie())) {
-      final k.a_2 builder = new k.a_2(this);
+      final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
       builder.d(R.string.action_parse);
       builder.a(R.string.no_login_content);
       builder.c(R.string.fb_login);
@@ -189,7 +194,7 @@ public class MainActivity extends l {
     if (pagerAdapter == null) {
       return;
     }
-    Fragment fragment = pagerAdapter.a(1);
+    Fragment fragment = pagerAdapter.getItem(1);
     if (fragment instanceof FBBrowserFragment && fragment.isAdded()) {
       viewPager.setCurrentItem(1);
       ((FBBrowserFragment) fragment).startNewPage(url);
@@ -247,8 +252,8 @@ public class MainActivity extends l {
             badge.b(14.0F, true);
             badge.a(3.0F, true);
             badge.b(Gravity.TOP | Gravity.END);
-            badge.d(b.i.b.a_2.a(App.appContext, R.color.colorAccent));
-            badge.a(b.i.b.a_2.a(App.appContext, R.color.colorPrimary));
+            badge.d(ContextCompat.getColor(App.appContext, R.color.colorAccent));
+            badge.a(ContextCompat.getColor(App.appContext, R.color.colorPrimary));
             badge.c(num);
         }
       } catch (Throwable e) {
@@ -257,7 +262,7 @@ public class MainActivity extends l {
   }
 
   // 在主线程执行
-  @m(threadMode = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void update(ParseFinishedEvent event) {
     if (isFinishing()) {
       return;
@@ -270,9 +275,9 @@ public class MainActivity extends l {
       updateBadge(count, bottomNav.b(2));
     }
     // 刷新
-    MediaListFragment mediaListFragment = (MediaListFragment) pagerAdapter.a(2);
+    MediaListFragment mediaListFragment = (MediaListFragment) pagerAdapter.getItem(2);
     if (mediaListFragment.isAdded()) {
-      d.m.a.f_2.a(new ReloadTask(mediaListFragment));
+      TaskRunner.runInBackground(new ReloadTask(mediaListFragment));
     }
 
   }

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.b.a.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dueeeke.videoplayer.player.VideoView;
 import com.solrorix.fbdownloader.R;
 
 import app.ui.actions.FbDownloadHelper;
 
-public class PlayerActivity extends l {
+public class PlayerActivity extends AppCompatActivity {
 
   public String videoPath, videoTitle;
   public VideoView videoView;
@@ -45,7 +45,7 @@ public class PlayerActivity extends l {
   @Override
   public void onBackPressed() {
     if (!videoView.onBackPressed()) {
-      g.a();
+      super.onBackPressed();
     }
   }
 

@@ -12,7 +12,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.a.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.NativeAdsManager;
 import com.solrorix.fbdownloader.App;
@@ -23,16 +23,16 @@ import app.ads.VungleManager;
 import app.ui.actions.FbDownloadHelper;
 
 import d.k.a.m0.c_2;
-import d.m.a.f_2;
+import app.task.core.TaskRunner;
 
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
     try {
-      AdManager.initNativeAds("YOUR_PLACEMENT_ID_1");
+      AdManager.loadNativeAds("YOUR_PLACEMENT_ID_1");
       try {
         AdManager.secondaryNativeAdsManager = new NativeAdsManager(
                 AdManager.context, "YOUR_PLACEMENT_ID_2", 10);
@@ -102,7 +102,7 @@ public class SplashActivity extends l {
           finish();
         }
       };
-      f_2.a().c.postDelayed(r, 1 * 1000L);
+      TaskRunner.getMainHandler().postDelayed(r, 1 * 1000L);
 
     }
   }

@@ -18,10 +18,10 @@ import app.event.ParseStartEvent;
 import app.event.ParseSuccessEvent;
 import app.ui.actions.FbDownloadHelper;
 
-import d.m.a.f_2;
+import app.task.core.TaskRunner;
 
-import i.a.a.c_2;
-import i.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -37,24 +37,24 @@ public class FloatView extends FrameLayout {
         iconView = findViewById(R.id.icon);
         badgeView = findViewById(R.id.textView1);
         progressView = findViewById(R.id.progressBar1);
-        c_2.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.b().c(this);
+        EventBus.getDefault().unregister(this);
         clearAnimation();
     }
 
 
-    @m(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onDownloadFinishedEvent(ParseFinishedEvent finishedEvent) {
         if (!isAttachedToWindow()) {
             return;
         }
         final int newCount = FbDownloadDao.countNewMedia();
-        f_2.b(new Runnable() {
+        TaskRunner.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (isAttachedToWindow()) {
@@ -79,7 +79,7 @@ public class FloatView extends FrameLayout {
     }
 
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFBParseStartEvent(ParseStartEvent ignored) {
 
         if (!isAttachedToWindow()) {
@@ -93,7 +93,7 @@ public class FloatView extends FrameLayout {
         iconView.setImageResource(R.drawable.ic_file_download_white_24dp);
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onStartDownloadEvent(ParseSuccessEvent ignored) {
 
         if (!isAttachedToWindow()) {
@@ -115,7 +115,7 @@ public class FloatView extends FrameLayout {
 
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFloatViewShake(ParseResultEvent ignored) {
 
         if (!isAttachedToWindow()) {

@@ -2,18 +2,23 @@ package com.solrorix.fbdownloader.view;
 
 import android.content.Context;
 
-import d.d.a.c_2;
-import d.d.a.i_2;
-import d.d.a.p.o.g_2;
-import d.d.a.r.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
+
+import app.ui.actions.FbDownloadHelper;
 
 import java.io.InputStream;
 
-public class MyAppGlideModule extends a_2 {
+@GlideModule
+public class MyAppGlideModule extends AppGlideModule {
     @Override
-    public void a(Context context, c_2 glide, i_2 registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // Load URL models through the shared HTTP client
-        d.d.a.o.a.c_2.a_2 loaderFactory = new d.d.a.o.a.c_2.a_2(c.a.a.c.f.c_2.a());
-        registry.a.b(g_2.class, InputStream.class, loaderFactory);
+        OkHttpUrlLoader.Factory loaderFactory = new OkHttpUrlLoader.Factory(FbDownloadHelper.getHttpClient());
+        registry.replace(GlideUrl.class, InputStream.class, loaderFactory);
     }
 }

@@ -1,0 +1,12 @@
+package ads;
+
+import android.view.Gravity;
+
+public enum GravityMode {
+    START,
+    END;
+
+    public int getGravityInt() {
+        return this == END ? Gravity.END : Gravity.START;
+    }
+}

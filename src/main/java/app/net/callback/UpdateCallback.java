@@ -1,0 +1,7 @@
+package app.net.callback;
+
+import app.net.error.ApiError;
+
+public interface UpdateCallback {
+    void onError(ApiError error);
+}

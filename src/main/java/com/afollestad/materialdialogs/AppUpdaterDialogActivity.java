@@ -1,0 +1,96 @@
+package com.afollestad.materialdialogs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+
+import ads.AdCache;
+import ads.EmptyTask;
+import ads.UpdatePromptManager;
+import ads.model.PackageInfo;
+import ads.model.UpdateInfo;
+import ads.util.BackgroundExecutor;
+import app.core.base.analytics.AnalyticsLogger;
+
+/**
+ * The promotion screen: one app of the promotion list, with a button to its store page.
+ */
+public class AppUpdaterDialogActivity extends Activity {
+
+    public static PackageInfo app;
+
+    /**
+     * Fetches the promotion list in the background, then shows one of its apps.
+     */
+    public static class b implements Runnable {
+        public final Activity activity;
+
+        public b(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            final UpdateInfo updateInfo = AdCache.fetchAds(new EmptyTask(this));
+            BackgroundExecutor.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    UpdatePromptManager manager = UpdatePromptManager.getInstance();
+                    if (updateInfo != null) {
+                        manager.updateQueue.setAds(updateInfo.list);
+                    }
+                    PackageInfo nextApp = manager.updateQueue.pickWeighted();
+                    if (nextApp != null && manager.shouldPrompt(nextApp)) {
+                        a(activity, nextApp);
+                    } else if (manager.adListener != null) {
+                        AdDialogActivity.a(activity);
+                    }
+                }
+            });
+        }
+    }
+
+    public static void a(Activity activity, PackageInfo packageInfo) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        if (packageInfo == null) {
+            BackgroundExecutor.executor.execute(new b(activity));
+            return;
+        }
+        app = packageInfo;
+        activity.startActivity(new Intent(activity, AppUpdaterDialogActivity.class));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (app == null) {
+            finish();
+            return;
+        }
+        final PackageInfo shown = app;
+        setContentView(R.layout.promo_app_dialog);
+        ((TextView) findViewById(R.id.promo_title)).setText(shown.title);
+        ((TextView) findViewById(R.id.promo_description)).setText(shown.description);
+        Glide.with(this).load(shown.icon_url).into((ImageView) findViewById(R.id.promo_icon));
+        findViewById(R.id.promo_install).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AnalyticsLogger.openStore(shown.package_name);
+                finish();
+            }
+        });
+        findViewById(R.id.promo_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,57 @@
+package com.afollestad.materialdialogs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RatingActivityTest {
+
+    final StringBuilder answers = new StringBuilder();
+
+    RatingActivity open() {
+        RatingActivity.n = new RatingActivity.c_2() {
+            @Override
+            public void a() {
+                answers.append("five;");
+            }
+
+            @Override
+            public void b() {
+                answers.append("reject;");
+            }
+        };
+        return Robolectric.buildActivity(RatingActivity.class).setup().visible().get();
+    }
+
+    @Test
+    public void starsLightUpAndBothAnswersReachCallbacks() {
+        RatingActivity.m = false;
+        RatingActivity activity = open();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int i = 0; i < 5; i++) {
+            assertEquals(R.drawable.ic_rating_star, shadowOf(activity.e[i].getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(0, activity.j);
+        // the screen was shown: the downloads page does not ask again this session
+        RatingActivity.a(RuntimeEnvironment.getApplication(), null, "rate");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        activity.findViewById(R.id.md_rating_rate).performClick();
+        assertTrue(activity.isFinishing());
+        RatingActivity second = open();
+        second.findViewById(R.id.md_rating_later).performClick();
+        assertTrue(second.isFinishing());
+        assertEquals("five;reject;", answers.toString());
+    }
+}

@@ -1,0 +1,54 @@
+package com.solrorix.fbdownloader.view;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.ui.actions.FbDownloadHelper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAppGlideModuleTest {
+
+    @Test
+    public void imagesLoadThroughTheSharedClient() throws Exception {
+        // "img.test" resolves only through the shared client's DNS, so a hit proves Glide used that client.
+        final AtomicInteger hits = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            hits.incrementAndGet();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            FbDownloadHelper.dns = host -> Collections.singletonList(InetAddress.getLoopbackAddress());
+            FbDownloadHelper.httpClient = null;
+            Glide.tearDown();
+            ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+            view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
+            FbDownloadHelper.loadImage("http://img.test:" + server.getAddress().getPort() + "/a.jpg", view, android.R.drawable.ic_menu_gallery);
+            for (int i = 0; i < 100 && hits.get() == 0; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
+            }
+            assertTrue(hits.get() > 0);
+        } finally {
+            server.stop(0);
+        }
+    }
+}
