@@ -17,13 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
 import ads.model.PackageInfo;
 import ads.model.UpdateInfo;
 import app.store.data.keyvalue.KeyValueStore;
 import app.ui.actions.FbDownloadHelper;
+import app.ui.actions.LocalServer;
 import app.util.StringHelper;
 import lib.prefs.PrefsHolder;
 
@@ -73,15 +73,13 @@ public class PromotionTest {
     @Test
     public void withoutCacheTheListIsFetched() throws Exception {
         final int[] requests = {0};
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.start(exchange -> {
             requests[0]++;
             byte[] body = "{\"\": []}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
         try {
             AdCache.serverUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             View icon = promotionIcon();

@@ -17,9 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.InetSocketAddress;
-
 import app.ui.actions.FbDownloadHelper;
+import app.ui.actions.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,14 +47,12 @@ public class UpdateDialogTest {
     @Test
     public void resumeChecksUpdateAndDialogButtonsAct() throws Exception {
         // The hidden JSON keys stay undecoded: every field reads the one value the server gives
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.start(exchange -> {
             byte[] body = "{\"\": 0}".getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
         try {
             UpdateChecker.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             FbDownloadHelper.isGpInstall = true;

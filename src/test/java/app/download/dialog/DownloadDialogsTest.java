@@ -19,17 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ads2.DownloadDao;
 import app.model.DownloadItem;
 import app.ui.actions.FbDownloadHelper;
+import app.ui.actions.LocalServer;
 
 import static org.junit.Assert.*;
 
@@ -43,8 +41,7 @@ public class DownloadDialogsTest {
     @Before
     public void setUp() throws Exception {
         // HEAD answers a 2 KB length; downloads get 404, so their rows stay (failed).
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = LocalServer.start(exchange -> {
             if ("HEAD".equals(exchange.getRequestMethod())) {
                 heads.incrementAndGet();
                 exchange.getResponseHeaders().set("Content-Length", "2048");
@@ -54,9 +51,6 @@ public class DownloadDialogsTest {
             }
             exchange.close();
         });
-        server.start();
-        FbDownloadHelper.dns = host -> Collections.singletonList(InetAddress.getLoopbackAddress());
-        FbDownloadHelper.httpClient = null;
         org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
         controller.get().setTheme(R.style.AppTheme);
         activity = controller.setup().get();

@@ -22,12 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
@@ -63,9 +60,7 @@ public class DownloadActionsTest {
             data[i] = (byte) i;
         }
         // The first request trickles 1 KB every 100 ms; a Range request gets the rest at once.
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
+        server = LocalServer.start(Executors.newCachedThreadPool(), exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             gets.incrementAndGet();
@@ -82,9 +77,6 @@ public class DownloadActionsTest {
                 e.getMessage();
             }
         });
-        server.start();
-        FbDownloadHelper.dns = host -> Collections.singletonList(InetAddress.getLoopbackAddress());
-        FbDownloadHelper.httpClient = null;
         EventBus.getDefault().register(this);
         org.robolectric.android.controller.ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class);
         controller.get().setTheme(R.style.AppTheme);

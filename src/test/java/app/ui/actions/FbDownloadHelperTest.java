@@ -19,10 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import app.ads2.ParseDao;
@@ -41,17 +38,13 @@ public class FbDownloadHelperTest {
     @Before
     public void setUp() throws Exception {
         // Every host the shared client looks up is this machine, where a server answers with a size.
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = LocalServer.start(exchange -> {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                     + exchange.getRequestHeaders().getFirst("Cookie"));
             exchange.getResponseHeaders().add("Content-Length", "2048");
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
-        server.start();
-        FbDownloadHelper.dns = host -> Collections.singletonList(InetAddress.getLoopbackAddress());
-        FbDownloadHelper.httpClient = null;
     }
 
     @After

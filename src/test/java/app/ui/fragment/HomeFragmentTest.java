@@ -14,13 +14,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import ads.MaterialDialog;
-import app.ui.actions.FbDownloadHelper;
+import app.ui.actions.LocalServer;
 
 import static org.junit.Assert.*;
 
@@ -37,14 +34,10 @@ public class HomeFragmentTest {
 
     @Test
     public void parseChecksTheLinkListsItThenHandsTheResultOn() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.start(exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
-        server.start();
-        FbDownloadHelper.dns = host -> Collections.singletonList(InetAddress.getLoopbackAddress());
-        FbDownloadHelper.httpClient = null;
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             ShadowLooper.idleMainLooper();

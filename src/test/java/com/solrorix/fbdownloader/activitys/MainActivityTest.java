@@ -21,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import ads.MaterialDialog;
@@ -31,6 +28,7 @@ import app.download.dialog.MediaInfoDialog;
 import app.download.dialog.PostDialog;
 import app.download.dialog.VideoDownloadDialog;
 import app.ui.actions.FbDownloadHelper;
+import app.ui.actions.LocalServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,14 +41,10 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         // Every host the shared client asks for is this machine, where a server answers 404.
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = LocalServer.start(exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
-        server.start();
-        FbDownloadHelper.dns = host -> Collections.singletonList(InetAddress.getLoopbackAddress());
-        FbDownloadHelper.httpClient = null;
     }
 
     @After

@@ -25,11 +25,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.Collections;
-
-import app.ui.actions.FbDownloadHelper;
+import app.ui.actions.LocalServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +38,7 @@ public class FBFloatViewServiceTest {
     @Before
     public void setUp() throws Exception {
         // Every host is this machine, where only /p.jpg is found.
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = LocalServer.start(exchange -> {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
@@ -52,9 +47,6 @@ public class FBFloatViewServiceTest {
             exchange.getResponseBody().write(new byte[]{1, 2, 3, 4});
             exchange.close();
         });
-        server.start();
-        FbDownloadHelper.dns = host -> Collections.singletonList(InetAddress.getLoopbackAddress());
-        FbDownloadHelper.httpClient = null;
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity.isResumed = false;
     }

@@ -14,12 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.ui.actions.FbDownloadHelper;
+import app.ui.actions.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppGlideModuleTest {
@@ -28,16 +26,12 @@ public class MyAppGlideModuleTest {
     public void imagesLoadThroughTheSharedClient() throws Exception {
         // "img.test" resolves only through the shared client's DNS, so a hit proves Glide used that client.
         final AtomicInteger hits = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = LocalServer.start(exchange -> {
             hits.incrementAndGet();
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
-        server.start();
         try {
-            FbDownloadHelper.dns = host -> Collections.singletonList(InetAddress.getLoopbackAddress());
-            FbDownloadHelper.httpClient = null;
             Glide.tearDown();
             ImageView view = new ImageView(RuntimeEnvironment.getApplication());
             view.setLayoutParams(new ViewGroup.LayoutParams(100, 100));
