@@ -2,9 +2,14 @@ package com.solrorix.fbdownloader.activitys;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.Menu;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import androidx.appcompat.widget.Toolbar;
+
+import com.afollestad.materialdialogs.RatingActivity;
 import com.solrorix.fbdownloader.R;
 import com.solrorix.fbdownloader.bean.FloatParseBean;
 import com.solrorix.fbdownloader.core.model.FBImage;
@@ -88,6 +93,25 @@ public class MainActivityTest {
         assertEquals(home, browser.nestedScrollWebView.getUrl());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void toolbarMenuOpensFacebookRatingAndShare() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu menu = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        menu.performIdentifierAction(R.id.menu_fb_app, 0);
+        Intent fb = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, fb.getAction());
+        assertEquals(Uri.parse(FbDownloadHelper.FB_URL), fb.getData());
+        menu.performIdentifierAction(R.id.menu_rate, 0);
+        assertEquals(RatingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        menu.performIdentifierAction(R.id.menu_share, 0);
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=" + main.getPackageName()));
     }
 
     @Test
