@@ -1,26 +1,24 @@
 package ads.util;
 
 import android.os.Handler;
-import android.os.Looper;
 
 import com.solrorix.fbdownloader.R;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.task.core.TaskRunner;
+import app.ui.actions.FbDownloadHelper;
 import okhttp3.OkHttpClient;
 
 public class BackgroundExecutor {
 
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static OkHttpClient client;
+    public static final Handler mainHandler = TaskRunner.getMainHandler();
 
-    public static synchronized OkHttpClient getInstance() {
-        if (client == null) {
-            client = new OkHttpClient();
-        }
-        return client;
+    // The promotion list is fetched with the app's shared client
+    public static OkHttpClient getInstance() {
+        return FbDownloadHelper.getHttpClient();
     }
 
     // The toolbar's promotion icon

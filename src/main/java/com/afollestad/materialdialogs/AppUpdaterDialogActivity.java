@@ -3,11 +3,6 @@ package com.afollestad.materialdialogs;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.bumptech.glide.Glide;
 
 import ads.AdCache;
 import ads.EmptyTask;
@@ -15,7 +10,6 @@ import ads.UpdatePromptManager;
 import ads.model.PackageInfo;
 import ads.model.UpdateInfo;
 import ads.util.BackgroundExecutor;
-import app.core.base.analytics.AnalyticsLogger;
 
 /**
  * The promotion screen: one app of the promotion list, with a button to its store page.
@@ -74,21 +68,9 @@ public class AppUpdaterDialogActivity extends Activity {
             finish();
             return;
         }
-        final PackageInfo shown = app;
-        setContentView(R.layout.promo_app_dialog);
-        ((TextView) findViewById(R.id.promo_title)).setText(shown.title);
-        ((TextView) findViewById(R.id.promo_description)).setText(shown.description);
-        Glide.with(this).load(shown.icon_url).into((ImageView) findViewById(R.id.promo_icon));
-        findViewById(R.id.promo_install).setOnClickListener(new View.OnClickListener() {
+        SmallAppInstall.bind(this, getWindow(), app, new Runnable() {
             @Override
-            public void onClick(View v) {
-                AnalyticsLogger.openStore(shown.package_name);
-                finish();
-            }
-        });
-        findViewById(R.id.promo_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+            public void run() {
                 finish();
             }
         });
