@@ -187,8 +187,11 @@ public class DownloadActions {
         }
         calls.remove(downloadId, call);
         task.media.path = path;
-        FbDownloadDao.savePost(task);
-        DownloadDao.deleteDownload(downloadId);
-        EventBus.getDefault().post(new ParseFinishedEvent());
+        // FbDownloadDao shares one ContentValues and checks, then inserts: one save at a time.
+        synchronized (DownloadActions.class) {
+            FbDownloadDao.savePost(task);
+            DownloadDao.deleteDownload(downloadId);
+            EventBus.getDefault().post(new ParseFinishedEvent());
+        }
     }
 }

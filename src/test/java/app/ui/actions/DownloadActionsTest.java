@@ -5,6 +5,8 @@ import android.widget.ImageView;
 
 import com.solrorix.fbdownloader.R;
 import com.solrorix.fbdownloader.activitys.MainActivity;
+import com.solrorix.fbdownloader.core.model.FBImage;
+import com.solrorix.fbdownloader.core.model.FBPost;
 import com.solrorix.fbdownloader.core.model.FBVideo;
 import com.solrorix.fbdownloader.core.model.FBVideoResolution;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +37,7 @@ import ads.DialogAction;
 import ads.MaterialDialog;
 import app.ads2.DownloadDao;
 import app.ads2.FbDownloadDao;
+import app.download.dialog.PostDialog;
 import app.download.dialog.ResolutionDialog;
 import app.event.ParseFinishedEvent;
 import app.model.DownloadItem;
@@ -53,6 +56,9 @@ public class DownloadActionsTest {
     final byte[] data = new byte[48 * 1024];
     final AtomicInteger gets = new AtomicInteger();
     final CountDownLatch finished = new CountDownLatch(1);
+    // Requests for /img get all of a small file but its last byte, which waits until released.
+    final AtomicInteger waiting = new AtomicInteger();
+    final CountDownLatch release = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -61,6 +67,19 @@ public class DownloadActionsTest {
         }
         // The first request trickles 1 KB every 100 ms; a Range request gets the rest at once.
         server = LocalServer.start(Executors.newCachedThreadPool(), exchange -> {
+            if (exchange.getRequestURI().getPath().startsWith("/img")) {
+                exchange.sendResponseHeaders(200, 512);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(data, 0, 511);
+                    out.flush();
+                    waiting.incrementAndGet();
+                    release.await();
+                    out.write(data, 511, 1);
+                } catch (InterruptedException e) {
+                    e.getMessage();
+                }
+                return;
+            }
             String range = exchange.getRequestHeaders().getFirst("Range");
             int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
             gets.incrementAndGet();
@@ -163,6 +182,27 @@ public class DownloadActionsTest {
         assertEquals("https://m.facebook.com/p/1", post.folderName);
         assertEquals(item.path, post.mediaList.get(0).path);
         assertEquals(1, FbDownloadDao.countNewMedia());
+    }
+
+    @Test
+    public void downloadsOfOnePostFinishingTogetherSaveOnePostWithEveryFile() throws Exception {
+        FBPost post = new FBPost();
+        post.type = 4;
+        post.title = "Post";
+        post.linkUrl = "https://m.facebook.com/p/3";
+        for (int i = 0; i < 12; i++) {
+            post.images.add(new FBImage("i" + i + ".jpg", "http://video.test:" + server.getAddress().getPort() + "/img" + i + ".jpg"));
+        }
+        new PostDialog(activity, post).findViewById(R.id.btnDownloadAll).performClick();
+        // The dialog's thumbnails ask for the same urls through Glide.
+        waitFor(() -> DownloadDao.getDownloads().stream().filter(r -> r.state == 1).count() == 12 && waiting.get() >= 12);
+        release.countDown();
+        // countNewMedia is what the Downloads badge shows.
+        waitFor(() -> row() == null && FbDownloadDao.countNewMedia() == 12);
+        ArrayList<DownloadTask> posts = FbDownloadDao.getPosts();
+        assertEquals(1, posts.size());
+        assertEquals(12, posts.get(0).mediaList.size());
+        assertEquals(12, posts.get(0).mediaList.stream().map(m -> m.path).distinct().count());
     }
 
     @Test
