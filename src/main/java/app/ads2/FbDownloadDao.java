@@ -62,7 +62,7 @@ public class FbDownloadDao {
             ArrayList<FBDownloadMedia> arrayList = new ArrayList<FBDownloadMedia>();
             while (cursor.moveToNext()) {
                 FBDownloadMedia FBDownloadMedia = new FBDownloadMedia();
-                FBDownloadMedia.postId = cursor.getInt(cursor.getColumnIndexOrThrow("post_id"));
+                FBDownloadMedia.postId = cursor.getLong(cursor.getColumnIndexOrThrow("post_id"));
                 FBDownloadMedia.id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
                 FBDownloadMedia.fileName = cursor
                         .getString(cursor.getColumnIndexOrThrow("filename"));

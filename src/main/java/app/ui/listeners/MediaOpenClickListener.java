@@ -36,7 +36,7 @@ public class MediaOpenClickListener implements View.OnClickListener {
                 viewer.t = R.drawable.ic_cancel_black;
                 viewer.a(holder.outer);
                 viewer.j = false;
-                viewer.c_4 = position;
+                viewer.c_4 = photoList.indexOf(media.path);
                 viewer.b = new ArrayList<>();
                 for (String photo : photoList) {
                     c.a.a.b.a_2 image = new c.a.a.b.a_2();

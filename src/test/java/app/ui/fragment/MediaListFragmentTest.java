@@ -118,8 +118,11 @@ public class MediaListFragmentTest {
     public void rowsOpenPlayerViewerOrMediaPageWithShareAndMenu() throws Exception {
         String video = save(1, "v.mp4", 1);
         save(2, "i.jpg", 2);
-        String clip = save(3, "c.mp4", 1);
-        String image = save(3, "c.jpg", 2);
+        // A post id is its save time in milliseconds; videos list before photos, newest first.
+        long time = 1797377313380L;
+        String photoA = save(time, "a.jpg", 2);
+        String photoB = save(time, "b.jpg", 2);
+        String clip = save(time, "c.mp4", 1);
 
         row(list.recyclerView, "post1").performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -128,14 +131,17 @@ public class MediaListFragmentTest {
         Dialog before = ShadowDialog.getLatestDialog();
         row(list.recyclerView, "post2").performClick();
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        row(list.recyclerView, "post3").performClick();
+        row(list.recyclerView, "post" + time).performClick();
         intent = shadowOf(main).getNextStartedActivity();
         assertEquals(FBDownloadMediaActivity.class.getName(), intent.getComponent().getClassName());
 
         FBDownloadMediaActivity media = Robolectric.buildActivity(FBDownloadMediaActivity.class, intent).setup().get();
         row(media.recyclerView, "c.mp4").performClick();
         assertEquals(PlayerActivity.class.getName(), shadowOf(media).getNextStartedActivity().getComponent().getClassName());
-        row(media.recyclerView, "c.jpg").findViewById(R.id.item_downloaded_media_download).performClick();
+        row(media.recyclerView, "b.jpg").performClick();
+        c.a.a.a_2 viewer = c.a.a.a_2.a_3.a;
+        assertEquals(photoB, viewer.b.get(viewer.c_4).url);
+        row(media.recyclerView, "b.jpg").findViewById(R.id.item_downloaded_media_download).performClick();
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals("image/*", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
 
@@ -151,7 +157,13 @@ public class MediaListFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         row(media.recyclerView, "clip").findViewById(R.id.item_downloaded_media_delete).performClick();
         menu(media.getString(R.string.core_delete));
-        waitFor(() -> media.mediaList.size() == 1 && media.mediaList.get(0).path.equals(image));
+        waitFor(() -> media.mediaList.size() == 2 && media.mediaList.get(1).path.equals(photoA));
         assertFalse(new File(clip).exists());
+        waitFor(() -> "2".equals(((TextView) row(list.recyclerView, "post" + time).findViewById(R.id.count)).getText().toString()));
+        for (String name : new String[] {"b.jpg", "a.jpg"}) {
+            row(media.recyclerView, name).findViewById(R.id.item_downloaded_media_delete).performClick();
+            menu(media.getString(R.string.core_delete));
+        }
+        waitFor(() -> FbDownloadDao.getPosts().size() == 2);
     }
 }
