@@ -14,6 +14,9 @@ import com.solrorix.fbdownloader.core.model.FBImage;
 import com.solrorix.fbdownloader.core.model.FBPost;
 import com.sun.net.httpserver.HttpServer;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import app.event.ParseStartEvent;
 import app.ui.actions.LocalServer;
 
 import static org.junit.Assert.*;
@@ -34,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class FBFloatViewServiceTest {
 
     HttpServer server;
+    FBFloatViewService service;
+    int progressAtStart = -1;
 
     @Before
     public void setUp() throws Exception {
@@ -49,17 +55,25 @@ public class FBFloatViewServiceTest {
         });
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity.isResumed = false;
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         server.stop(0);
+    }
+
+    // Delivered after FloatView's handler, before the parse's result can hide the progress again.
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = -1)
+    public void onParseStart(ParseStartEvent ignored) {
+        progressAtStart = service.floatView.progressView.getVisibility();
     }
 
     @Test
     public void copiedLinkParsesAndTapOpensMainWithResultElseParse() throws Exception {
         ServiceController<FBFloatViewService> controller = Robolectric.buildService(FBFloatViewService.class).create().startCommand(0, 1);
-        FBFloatViewService service = controller.get();
+        service = controller.get();
         ShadowLooper.idleMainLooper();
         Application app = RuntimeEnvironment.getApplication();
 
@@ -71,7 +85,7 @@ public class FBFloatViewServiceTest {
         String link = "http://www.facebook.com:" + server.getAddress().getPort() + "/watch/?v=1";
         ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", link));
         ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, service.floatView.progressView.getVisibility());
+        assertEquals(View.VISIBLE, progressAtStart);
 
         for (int i = 0; i < 100 && service.clipboardWatcher.parseResult == null; i++) {
             Thread.sleep(50);
