@@ -137,7 +137,7 @@ public class DialogListAdapter extends RecyclerView.Adapter {
                 titleFrame = (TextView) vg.getChildAt(0);
                 vg.removeView(titleFrame);
                 titleFrame.setPadding(titleFrame.getPaddingRight(), titleFrame.getPaddingTop(),
-                        titleFrame.getPaddingRight(), titleFrame.getPaddingBottom());
+                        titleFrame.getPaddingLeft(), titleFrame.getPaddingBottom());
                 vg.addView(compoundButton);
                 vg.addView(titleFrame);
             }

@@ -23,6 +23,7 @@ import java.util.EnumSet;
 public class MoPubNativeManager {
 
     public static MoPubNative moPubNative;
+    public static MoPubNative listMoPubNative;
     public static Context context;
 
     public static NativeAd bannerNativeAd;
@@ -129,10 +130,10 @@ public class MoPubNativeManager {
             }
         };
         try {
-            if (moPubNative != null) {
-                moPubNative.destroy();
+            if (listMoPubNative != null) {
+                listMoPubNative.destroy();
             }
-            moPubNative = new MoPubNative(context, bannerAdUnitId,
+            listMoPubNative = new MoPubNative(context, bannerAdUnitId,
                 nativeNetworkListener);
             EnumSet<RequestParameters.NativeAdAsset> desiredAssets = EnumSet.of(
                 RequestParameters.NativeAdAsset.TITLE,
@@ -151,8 +152,8 @@ public class MoPubNativeManager {
                 .privacyInformationIconImageId(R.id.native_privacy_information_icon_image)
                 .build();
             MoPubStaticNativeAdRenderer adRenderer = new MoPubStaticNativeAdRenderer(viewBinder);
-            moPubNative.registerAdRenderer(adRenderer);
-            moPubNative.makeRequest(requestParameters);
+            listMoPubNative.registerAdRenderer(adRenderer);
+            listMoPubNative.makeRequest(requestParameters);
         } catch (Throwable e) {
             e.getMessage();
         }

@@ -86,6 +86,8 @@ public class VungleManager {
                         }
                     }
                 });
+            } else {
+                return false;
             }
         } catch (Throwable e) {
             e.printStackTrace();

@@ -162,8 +162,8 @@ public class FbDownloadDao {
     }
 
     /**
-     * A post is inserted with count 1 when no row has id == createdAt. Otherwise count is set from
-     * the matched row count, e.g. one row gives 2. That update selects by linkurl, not id.
+     * A post is inserted with count 1 when no row has id == createdAt. Otherwise its stored count
+     * goes up by one.
      */
     public static void savePost(DownloadTask download_id) {
         try {
@@ -184,10 +184,11 @@ public class FbDownloadDao {
                         .insert(PostTable.CONTENT_URI, values);
             } else {
                 values.clear();
-                values.put("count", cursor.getCount() + 1);
+                cursor.moveToFirst();
+                values.put("count", cursor.getInt(cursor.getColumnIndexOrThrow("count")) + 1);
                 cursor.close();
                 App.appContext.getContentResolver().update(PostTable.CONTENT_URI,
-                        values, "linkurl = ?", new String[] { download_id.folderName });
+                        values, "id = ?", new String[] { String.valueOf(download_id.createdAt) });
             }
             // The media row is written only when media is set. new=1 makes it count in
             // countNewMedia.

@@ -89,15 +89,27 @@ public class DataProviderTest {
         FbDownloadDao.savePost(task(42L, "https://cdn.test/2.jpg", "2.jpg"));
         DownloadTask post = FbDownloadDao.getPosts().get(0);
         assertEquals(2, post.mediaList.size());
-        assertEquals(2, postCount());
+        assertEquals(2, postCount(42L));
         assertEquals(2, FbDownloadDao.countNewMedia());
         FbDownloadDao.deleteMedia(first.media.id, 42L);
         assertEquals(1, FbDownloadDao.getPosts().get(0).mediaList.size());
-        assertEquals(1, postCount());
+        assertEquals(1, postCount(42L));
         assertEquals("/sdcard/2.jpg", FbDownloadDao.getMediaList(42L).get(0).path);
         FbDownloadDao.deleteMedia(FbDownloadDao.getMediaList(42L).get(0).id, 42L);
         assertEquals(0, FbDownloadDao.getPosts().size());
         assertEquals(4, changes.size());
+
+        // A third media counts 3, and another post with the same link keeps its own count.
+        DownloadTask other = task(43L, "https://cdn.test/3.jpg", "3.jpg");
+        other.folderName = first.folderName;
+        FbDownloadDao.savePost(other);
+        for (String name : new String[] {"4.jpg", "5.jpg", "6.jpg"}) {
+            DownloadTask more = task(44L, "https://cdn.test/" + name, name);
+            more.folderName = first.folderName;
+            FbDownloadDao.savePost(more);
+        }
+        assertEquals(3, postCount(44L));
+        assertEquals(1, postCount(43L));
     }
 
     /** The bubble hands its parse result to MainActivity in an Intent, which parcels it. */
@@ -138,8 +150,9 @@ public class DataProviderTest {
         return task;
     }
 
-    static int postCount() {
-        Cursor cursor = App.appContext.getContentResolver().query(PostTable.CONTENT_URI, null, null, null, null);
+    static int postCount(long postId) {
+        Cursor cursor = App.appContext.getContentResolver().query(PostTable.CONTENT_URI, null, "id = ?",
+                new String[] {String.valueOf(postId)}, null);
         cursor.moveToFirst();
         int count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
         cursor.close();

@@ -53,12 +53,13 @@ public class PostDialog extends BottomSheetDialog {
         public void a(d.p.a.a.e.c_2 holder, final Object item, int position) {
             ImageView thumbView = (ImageView) holder.c(R.id.img);
             // With several videos in the post, the FBVideo's url is overwritten in place with its
-            // quality-2 url on every bind. ResolutionDialog later passes that url on as the task
-            // url.
+            // quality-2 url, where it has one, on every bind. ResolutionDialog later passes that
+            // url on as the task url.
             if (item instanceof FBVideo) {
                 // 如果有多个视频, 使用中等分辨率
-                if (post.videos.size()>1){
-                    ((FBVideo)item).url = findResolution(((FBVideo)item), 2).url;
+                FBVideoResolution medium = findResolution(((FBVideo) item), 2);
+                if (post.videos.size()>1 && medium != null){
+                    ((FBVideo)item).url = medium.url;
                 }
                 FbDownloadHelper.loadImage(((FBVideo) item).url, thumbView, R.drawable.default_image);
             } else if (item instanceof FBImage) {
@@ -87,7 +88,7 @@ public class PostDialog extends BottomSheetDialog {
                     if (item instanceof FBVideo){
                         ResolutionDialog dialog = new ResolutionDialog(PostDialog.this.context, (FBVideo)item, post.title, post.linkUrl);
                         // context must be an Activity; the casts here throw otherwise.
-                        if (((Activity) PostDialog.this.context).hasWindowFocus() || !((Activity) PostDialog.this.context).isFinishing()) {
+                        if (!((Activity) PostDialog.this.context).isFinishing()) {
                             dialog.show();
                         }
                     }else {
@@ -124,7 +125,7 @@ public class PostDialog extends BottomSheetDialog {
                 // images below are queued at once.
                 if (post.videos.size()>0){
                     PostDownloadDialog dialog = new PostDownloadDialog(context, post);
-                    if (((Activity) context).hasWindowFocus() || !((Activity) context).isFinishing()) {
+                    if (!((Activity) context).isFinishing()) {
                         dialog.show();
                     }
                 }

@@ -198,6 +198,7 @@ public class VideoDownloadDialog extends Dialog {
                         return VideoParser.parseVideo(resp, AnalyticsLogger.parse(resp));
                     }
                 }
+                response.close();
             } catch (Throwable throwable) {
                 throwable.getMessage();
             }

@@ -68,6 +68,7 @@ public class FacebookPostParser {
             } else {
                 post.success = false;
                 post.message = StringHelper.resolve("") + response.message();
+                response.close();
                 return new Pair<>(103, post);
             }
         } catch (Throwable ex) {
@@ -131,6 +132,7 @@ public class FacebookPostParser {
                     } else {
 
                         post.message = StringHelper.resolve("") + response2.message();
+                        response2.close();
                         return new Pair<>(103, post);
                     }
                 } else if (result.first == 200 || result.first == 110) {
@@ -144,6 +146,7 @@ public class FacebookPostParser {
 
             } else {
                 post.message = StringHelper.resolve("") + response.message();
+                response.close();
                 return new Pair<>(103, post);
             }
 
@@ -585,7 +588,7 @@ public class FacebookPostParser {
                 separator = StringHelper.resolve("");
                 String[] arrStr = titleStr.split(separator);
                 theTitle = arrStr[0].trim();
-                String author = arrStr[1].trim();
+                String author = arrStr.length > 1 ? arrStr[1].trim() : "";
 
                 if (!TextUtils.isEmpty(author) && author.contains(StringHelper.resolve(""))) {
                     String[] arrAutho = author.split(StringHelper.resolve(""));

@@ -234,7 +234,7 @@ public class HomeFragment
           if (type == 1) {
             final FBVideo video = post.videos.get(0);
             final ResolutionDialog dialog = new ResolutionDialog(activity, video, post.title, post.linkUrl);
-            if (activity.hasWindowFocus() || !activity.isFinishing()) {
+            if (!activity.isFinishing()) {
               dialog.show();
             }
           } else if (type != 2 && type != 4 && type != 5) {
@@ -478,15 +478,15 @@ public class HomeFragment
         textView2.setText("");
       }
       final ImageView imageView2 = (ImageView)holder.c(R.id.play_button);
-      // The spin starts only when none is running, so a rebind does not restart it. In every other
-      // case any old spin is cleared.
+      // The spin starts only when none is running, so a rebind does not restart it. Once the
+      // record is no longer parsing any old spin is cleared.
       if (imageView2.getAnimation() == null && downloadEntry.info != null && !downloadEntry.info.enabled) {
         final Animation loadAnimation = AnimationUtils.loadAnimation(App.appContext, R.anim.rotate_indefinitely);
         if (loadAnimation != null) {
           imageView2.startAnimation(loadAnimation);
         }
       }
-      else {
+      else if (downloadEntry.info == null || downloadEntry.info.enabled) {
         imageView2.clearAnimation();
       }
       // PlayVideoClick ignores taps while this spin is running.

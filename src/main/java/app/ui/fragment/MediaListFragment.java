@@ -187,8 +187,8 @@ public class MediaListFragment extends BaseFragment {
         // DeleteConfirmListener performs the delete. DismissListener only closes the dialog.
         builder.A = new DeleteConfirmListener(mediaId, path);
         builder.B = new DismissListener();
-        // The dialog is skipped only when the activity both lacks window focus and is finishing.
-        if (activity.hasWindowFocus() || !activity.isFinishing()) {
+        // The dialog is skipped when the activity is finishing.
+        if (!activity.isFinishing()) {
             builder.a();
         }
     }
@@ -348,8 +348,10 @@ public class MediaListFragment extends BaseFragment {
             long size = 0;
             // Size is read from disk on every bind. File.length() returns 0 for a missing file, so
             // a deleted file counts as 0.
-            for (FBDownloadMedia media : task.mediaList) {
-                size += new File(media.path).length();
+            if (task.mediaList != null) {
+                for (FBDownloadMedia media : task.mediaList) {
+                    size += new File(media.path).length();
+                }
             }
 
             TextView fileSize = (TextView) holder.c(R.id.file_size);

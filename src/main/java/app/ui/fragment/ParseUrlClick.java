@@ -19,7 +19,7 @@ public class ParseUrlClick implements View.OnClickListener
   @Override
   public void onClick(final View view) {
     // Empty input shows url_bad and non-Facebook text shows url_bad_facebook. The parse is posted
-    // and re-reads the field, so it uses whatever the field holds when it runs.
+    // with the text that was checked.
     if (fragment.urlInput.getText() != null) {
       final String charSequence = fragment.urlInput.getText().toString();
       int n;
@@ -31,7 +31,7 @@ public class ParseUrlClick implements View.OnClickListener
           TaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-              fragment.parseUrl(fragment.urlInput.getText().toString());
+              fragment.parseUrl(charSequence);
             }
           });
           return;

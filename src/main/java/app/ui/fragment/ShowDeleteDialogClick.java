@@ -31,7 +31,7 @@ public class ShowDeleteDialogClick implements View.OnClickListener {
     builder.R_2 = true;
     builder.A = new DeleteConfirmCallback(groupIndex, url);
     builder.B = new DismissCallback();
-    if (activity.hasWindowFocus() || !activity.isFinishing()) {
+    if (!activity.isFinishing()) {
       builder.a();
     }
   }

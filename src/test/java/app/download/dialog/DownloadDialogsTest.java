@@ -114,13 +114,18 @@ public class DownloadDialogsTest {
         post.linkUrl = "https://m.facebook.com/p/2";
         post.videos.add(video("a", 1, 2));
         post.videos.add(video("b", 1, 2));
+        post.videos.add(video("c", 1));
         post.images.add(new FBImage("i1.jpg", url("i1.jpg")));
         post.images.add(new FBImage("i2.jpg", url("i2.jpg")));
         PostDialog dialog = new PostDialog(activity, post);
+        // the rows bind, the one without a medium quality too
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(((androidx.recyclerview.widget.RecyclerView) dialog.findViewById(R.id.listMedia)).findViewHolderForAdapterPosition(2));
         assertEquals(activity.getString(R.string.total) + " " + activity.getString(R.string.images) + " 2 "
-                + activity.getString(R.string.media) + ", 2 " + activity.getString(R.string.videos),
+                + activity.getString(R.string.media) + ", 3 " + activity.getString(R.string.videos),
                 ((TextView) dialog.findViewById(2131231318)).getText().toString());
-        assertTrue(dialog.items.get(1) instanceof FBVideo && dialog.items.get(2) instanceof FBImage);
+        assertTrue(dialog.items.get(2) instanceof FBVideo && dialog.items.get(3) instanceof FBImage);
 
         dialog.findViewById(R.id.btnDownloadAll).performClick();
         waitFor(() -> rowUrls().containsAll(Arrays.asList(url("i1.jpg"), url("i2.jpg"))));

@@ -1,5 +1,7 @@
 package com.afollestad.materialdialogs;
 
+import com.afollestad.materialdialogs.view.StarView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,13 @@ public class RatingActivityTest {
             assertEquals(R.drawable.ic_rating_star, shadowOf(activity.e[i].getDrawable()).getCreatedFromResId());
         }
         assertEquals(0, activity.j);
+        assertEquals(12, activity.starView.c);
+        // whichever star set a view picks at random, it makes its stars
+        for (int i = 0; i < 30; i++) {
+            StarView stars = new StarView(activity);
+            stars.a(3);
+            assertEquals(3, stars.c);
+        }
         // the screen was shown: the downloads page does not ask again this session
         RatingActivity.a(RuntimeEnvironment.getApplication(), null, "rate");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -92,7 +92,7 @@ public class StarView extends View{
 		int random = new Random().nextInt(3);
 		if (random == 0) {
 			l = i;
-		} else if (random == 1) {
+		} else if (random == 1 && j.length > 0) {
 			l = j;
 		} else {
 			l = k;

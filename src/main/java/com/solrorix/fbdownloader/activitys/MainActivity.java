@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
       builder.b(R.string.btn_cancel);
       builder.A = new DismissAndOpenListener(this, url);
       builder.B = new DismissDialogListener(this);
-      if (hasWindowFocus() || !isFinishing()) {
+      if (!isFinishing()) {
         builder.a();
       }
     } else {

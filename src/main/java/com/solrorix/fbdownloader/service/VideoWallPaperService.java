@@ -186,6 +186,7 @@ public class VideoWallPaperService extends WallpaperService {
             }
             player.release();
             player = null;
+            prepared = false;
 
         }
 
