@@ -9,6 +9,8 @@ import ads.util.BackgroundExecutor;
 
 import lib.prefs.PrefsHolder;
 
+import com.solrorix.fbdownloader.R;
+
 import static app.util.StringHelper.resolve;
 
 import com.afollestad.materialdialogs.AdDialogActivity;
@@ -75,7 +77,7 @@ public class UpdatePromptManager {
             return BackgroundExecutor.getDisplayLimit();
         } catch (Throwable throwable) {
             throwable.getMessage();
-            return 2131165277;
+            return R.drawable.ic_promotion;
         }
     }
 

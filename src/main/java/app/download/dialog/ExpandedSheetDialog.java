@@ -52,7 +52,7 @@ public class ExpandedSheetDialog extends BottomSheetDialog {
     public ExpandedSheetDialog(Context context) {
         super(context);
         // lyLinkTitle and viewHr must exist in this layout, or the calls below throw.
-        setContentView(2131427401);
+        setContentView(R.layout.dialog_expanded_sheet);
         findViewById(R.id.lyLinkTitle).setVisibility(View.GONE);
         findViewById(R.id.viewHr).setVisibility(View.VISIBLE);
     }

@@ -143,7 +143,7 @@ public class PostDialog extends BottomSheetDialog {
         });
 
         // Post types outside 1 to 5 leave this text as the layout has it.
-        TextView txtDesc = (TextView) findViewById(2131231318);
+        TextView txtDesc = (TextView) findViewById(R.id.txtPostDesc);
         // 1, 2: videos; 3, 4: images; 5: images and videos
         switch (post.type){
             case 1:

@@ -87,7 +87,7 @@ public class VideoDownloadDialog extends Dialog {
         sdButton.setVisibility(View.GONE);
         sdStatusView = findViewById(R.id.sd_status);
         loadingView = findViewById(R.id.size_loading);
-        findViewById(2131230995);
+        findViewById(R.id.hd_status);
         sizeLabel = findViewById(R.id.size_lable);
 
 

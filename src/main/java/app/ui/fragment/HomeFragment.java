@@ -266,7 +266,7 @@ public class HomeFragment
         } else if (code != 105 && code != 106) {
           ((MainActivity) activity).handleUrl(url);
         } else {
-          FbDownloadHelper.showResToast(2131689662);
+          FbDownloadHelper.showResToast(R.string.reel_flrt);
         }
       }
     });
@@ -561,7 +561,7 @@ public class HomeFragment
             // on line2.
             final int n2 = item.mediaType / 3;
             line3.setText(String.format(getString(R.string.state_failed_result), FbDownloadHelper.formatFileSize((long) (n2 * 1024))));
-            line2.setText(String.format(getString(2131689501), FbDownloadHelper.formatFileSize((long) ((item.mediaType - n2) * 1024))));
+            line2.setText(String.format(getString(R.string.state_failed_left), FbDownloadHelper.formatFileSize((long) ((item.mediaType - n2) * 1024))));
             line2.setVisibility(View.VISIBLE);
           }
           else {

@@ -180,9 +180,9 @@ public class MediaListFragment extends BaseFragment {
     // 删除下载的确认对话框
     public static void showDeleteDialog(final int mediaId, final Activity activity, final String path) {
         ads.MaterialDialog.Builder builder = new ads.MaterialDialog.Builder(activity);
-        builder.a(2131689570);
-        builder.c(2131689666);
-        builder.b(2131689508);
+        builder.a(R.string.delete_confirm);
+        builder.c(R.string.delete_yes);
+        builder.b(R.string.delete_no);
         builder.R_2 = true;
         // DeleteConfirmListener performs the delete. DismissListener only closes the dialog.
         builder.A = new DeleteConfirmListener(mediaId, path);
@@ -208,8 +208,8 @@ public class MediaListFragment extends BaseFragment {
             FbDownloadHelper.loadImage(item.pageUrl, imageView, R.drawable.loadingn9);
 
             //video type
-            ImageView videoType = (ImageView) holder.c(2131230969);
-            videoType.setImageResource(item.quality == 2 ? 2131165474 : 2131165491);
+            ImageView videoType = (ImageView) holder.c(R.id.icon_type);
+            videoType.setImageResource(item.quality == 2 ? R.drawable.ic_type_image : R.drawable.ic_type_video);
 
             // 标题
             TextView title = (TextView) holder.c(R.id.title);
@@ -332,10 +332,10 @@ public class MediaListFragment extends BaseFragment {
             }
 
             //mime type
-            ImageView mimeType = (ImageView) holder.c(2131230969);
+            ImageView mimeType = (ImageView) holder.c(R.id.icon_type);
             if (task.mediaList != null && task.mediaList.size() == 1) {
                 mimeType.setVisibility(View.VISIBLE);
-                mimeType.setImageResource(task.mediaList.get(0).metaType == 2 ? 2131165474 : task.mediaList.get(0).metaType == 3 ? 2131165460 : 2131165491);
+                mimeType.setImageResource(task.mediaList.get(0).metaType == 2 ? R.drawable.ic_type_image : task.mediaList.get(0).metaType == 3 ? R.drawable.ic_type_hd : R.drawable.ic_type_video);
             } else {
                 mimeType.setVisibility(View.GONE);
             }

@@ -124,7 +124,7 @@ public class DownloadDialogsTest {
         assertNotNull(((androidx.recyclerview.widget.RecyclerView) dialog.findViewById(R.id.listMedia)).findViewHolderForAdapterPosition(2));
         assertEquals(activity.getString(R.string.total) + " " + activity.getString(R.string.images) + " 2 "
                 + activity.getString(R.string.media) + ", 3 " + activity.getString(R.string.videos),
-                ((TextView) dialog.findViewById(2131231318)).getText().toString());
+                ((TextView) dialog.findViewById(R.id.txtPostDesc)).getText().toString());
         assertTrue(dialog.items.get(2) instanceof FBVideo && dialog.items.get(3) instanceof FBImage);
 
         dialog.findViewById(R.id.btnDownloadAll).performClick();
