@@ -42,7 +42,7 @@ public class AdCache {
             }
 
             HttpClient.HttpRequest request = new HttpClient.HttpRequest<>(serverUrl);
-            request.httpClient = BackgroundExecutor.getInstance();
+            request.httpClient = BackgroundExecutor.getHttpClient();
             HttpResponse response = new HttpClient<>(request).execute();
             if (response.isSuccessful()) {
                 JSONObject json = (JSONObject) response.body;

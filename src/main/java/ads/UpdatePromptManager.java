@@ -58,10 +58,10 @@ public class UpdatePromptManager {
 
     }
 
-    public int getDisplayCount() {
+    public int getPromotionIcon() {
         try {
             long lastUsageTimestamp = PrefsHolder.prefs.getLong(resolve(""), 0L);
-            if (lastUsageTimestamp == -1) return BackgroundExecutor.getDisplayLimit();
+            if (lastUsageTimestamp == -1) return BackgroundExecutor.getPromotionIcon();
 
             long currentTime = System.currentTimeMillis();
             PrefsHolder.prefs.edit().putLong(resolve(""), currentTime).apply();
@@ -72,9 +72,9 @@ public class UpdatePromptManager {
                 int sessionCount = PrefsHolder.prefs.getInt(resolve(""), 0);
                 PrefsHolder.prefs.edit().putInt(resolve(""), sessionCount + 1).apply();
 
-                return BackgroundExecutor.getDisplayLimit();
+                return BackgroundExecutor.getPromotionIcon();
             }
-            return BackgroundExecutor.getDisplayLimit();
+            return BackgroundExecutor.getPromotionIcon();
         } catch (Throwable throwable) {
             throwable.getMessage();
             return R.drawable.ic_promotion;

@@ -17,12 +17,12 @@ public class BackgroundExecutor {
     public static final Handler mainHandler = TaskRunner.getMainHandler();
 
     // The promotion list is fetched with the app's shared client
-    public static OkHttpClient getInstance() {
+    public static OkHttpClient getHttpClient() {
         return FbDownloadHelper.getHttpClient();
     }
 
     // The toolbar's promotion icon
-    public static int getDisplayLimit() {
+    public static int getPromotionIcon() {
         return R.drawable.ic_promotion;
     }
 }

@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity {
       }
       if (show) {
         ImageView imageView = new ImageView(this);
-        imageView.setImageResource(UpdatePromptManager.getInstance().getDisplayCount());
+        imageView.setImageResource(UpdatePromptManager.getInstance().getPromotionIcon());
         imageView.setOnClickListener(new ClearHistoryClickListener(this));
         if (imageView.getDrawable() instanceof AnimationDrawable) {
           ((AnimationDrawable) imageView.getDrawable()).start();
