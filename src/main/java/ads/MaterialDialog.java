@@ -43,7 +43,7 @@ public class MaterialDialog extends BaseDialog implements View.OnClickListener, 
         rootLayout = (MDRootLayout) LayoutInflater.from(getContext()).inflate(R.layout.md_dialog, null);
         attachShowListener();
         setContentViewDirect(rootLayout);
-        setCanceledOnTouchOutside(builder.R_2);
+        setCanceledOnTouchOutside(builder.canceledOnTouchOutside);
 
         title = (TextView) findViewById(R.id.md_dialogTitle);
         content = (TextView) findViewById(R.id.md_content);
@@ -113,10 +113,10 @@ public class MaterialDialog extends BaseDialog implements View.OnClickListener, 
         if (v == positiveButton) {
             if (builder.inputCallback != null && !builder.alwaysCallInputCallback)
                 builder.inputCallback.onInput(this, input.getText());
-            if (builder.A != null)
-                builder.A.a(this, DialogAction.POSITIVE);
-        } else if (builder.B != null) {
-            builder.B.a(this, DialogAction.NEGATIVE);
+            if (builder.positiveCallback != null)
+                builder.positiveCallback.onClick(this, DialogAction.POSITIVE);
+        } else if (builder.negativeCallback != null) {
+            builder.negativeCallback.onClick(this, DialogAction.NEGATIVE);
         }
     }
 
@@ -139,7 +139,7 @@ public class MaterialDialog extends BaseDialog implements View.OnClickListener, 
     }
 
     public interface SingleButtonCallback {
-        void a(MaterialDialog dialog, DialogAction which);
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
     public interface ListLongCallback {
@@ -154,10 +154,9 @@ public class MaterialDialog extends BaseDialog implements View.OnClickListener, 
         public CharSequence positiveText;
         public CharSequence negativeText;
         // positive and negative button callbacks
-        public SingleButtonCallback A;
-        public SingleButtonCallback B;
-        // cancel when touched outside
-        public boolean R_2;
+        public SingleButtonCallback positiveCallback;
+        public SingleButtonCallback negativeCallback;
+        public boolean canceledOnTouchOutside;
 
         public ArrayList<CharSequence> items;
         public int selectedIndex = -1;
@@ -182,27 +181,27 @@ public class MaterialDialog extends BaseDialog implements View.OnClickListener, 
             this.widgetColor = v.e(context, android.R.attr.colorAccent);
         }
 
-        public Builder d(int titleRes) {
+        public Builder title(int titleRes) {
             title = context.getText(titleRes);
             return this;
         }
 
-        public Builder a(int contentRes) {
+        public Builder content(int contentRes) {
             content = context.getText(contentRes);
             return this;
         }
 
-        public Builder c(int positiveRes) {
+        public Builder positiveText(int positiveRes) {
             positiveText = context.getText(positiveRes);
             return this;
         }
 
-        public Builder b(int negativeRes) {
+        public Builder negativeText(int negativeRes) {
             negativeText = context.getText(negativeRes);
             return this;
         }
 
-        public MaterialDialog a() {
+        public MaterialDialog show() {
             MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();
             return dialog;

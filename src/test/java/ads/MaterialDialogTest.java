@@ -50,18 +50,18 @@ public class MaterialDialogTest {
         final List<DialogAction> pressed = new ArrayList<>();
         MaterialDialog.SingleButtonCallback record = new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(MaterialDialog dialog, DialogAction which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 pressed.add(which);
             }
         };
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
-        builder.d(R.string.action_parse);
-        builder.a(R.string.no_login_content);
-        builder.c(R.string.fb_login);
-        builder.b(R.string.btn_cancel);
-        builder.A = record;
-        builder.B = record;
-        MaterialDialog login = builder.a();
+        builder.title(R.string.action_parse);
+        builder.content(R.string.no_login_content);
+        builder.positiveText(R.string.fb_login);
+        builder.negativeText(R.string.btn_cancel);
+        builder.positiveCallback = record;
+        builder.negativeCallback = record;
+        MaterialDialog login = builder.show();
         assertEquals(activity.getString(R.string.action_parse), text(login, R.id.md_dialogTitle));
         assertEquals(activity.getString(R.string.no_login_content), text(login, R.id.md_content));
         login.getActionButton(DialogAction.POSITIVE).performClick();
@@ -74,7 +74,7 @@ public class MaterialDialogTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
         builder.items = new ArrayList<CharSequence>(Arrays.asList("first", "second", "third"));
-        MaterialDialog dialog = builder.a();
+        MaterialDialog dialog = builder.show();
         shadowOf(getMainLooper()).idle();
         RecyclerView list = dialog.view;
         assertTrue(list.getAdapter() instanceof DialogListAdapter);

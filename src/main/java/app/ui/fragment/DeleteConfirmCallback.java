@@ -14,7 +14,7 @@ public final class DeleteConfirmCallback implements ads.MaterialDialog.SingleBut
   }
   
   @Override
-  public void a(final ads.MaterialDialog materialDialog, final ads.DialogAction dialogAction) {
+  public void onClick(final ads.MaterialDialog materialDialog, final ads.DialogAction dialogAction) {
     // The dialog closes first. Off the UI thread, the task is paused before its file and database
     // row are removed.
     materialDialog.dismiss();

@@ -16,7 +16,7 @@ public final class DeleteConfirmListener implements ads.MaterialDialog.SingleBut
 
 
     @Override
-    public void a(ads.MaterialDialog dialog, ads.DialogAction action) {
+    public void onClick(ads.MaterialDialog dialog, ads.DialogAction action) {
         // The dialog is closed before the work is queued. The cancel runs first so the download
         // stops before its file and database row are removed.
         dialog.dismiss();

@@ -5,7 +5,7 @@ package app.ui.fragment;
  */
 public final class DismissCallback implements ads.MaterialDialog.SingleButtonCallback {
   @Override
-  public void a(final ads.MaterialDialog dialog, final ads.DialogAction dialogAction) {
+  public void onClick(final ads.MaterialDialog dialog, final ads.DialogAction dialogAction) {
     dialog.dismiss();
   }
 }

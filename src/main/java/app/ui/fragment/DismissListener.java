@@ -6,7 +6,7 @@ package app.ui.fragment;
 public final class DismissListener implements ads.MaterialDialog.SingleButtonCallback {
 
     @Override
-    public void a(ads.MaterialDialog dialog, ads.DialogAction action) {
+    public void onClick(ads.MaterialDialog dialog, ads.DialogAction action) {
         dialog.dismiss();
     }
 }

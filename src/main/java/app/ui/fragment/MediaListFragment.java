@@ -180,16 +180,16 @@ public class MediaListFragment extends BaseFragment {
     // 删除下载的确认对话框
     public static void showDeleteDialog(final int mediaId, final Activity activity, final String path) {
         ads.MaterialDialog.Builder builder = new ads.MaterialDialog.Builder(activity);
-        builder.a(R.string.delete_confirm);
-        builder.c(R.string.delete_yes);
-        builder.b(R.string.delete_no);
-        builder.R_2 = true;
+        builder.content(R.string.delete_confirm);
+        builder.positiveText(R.string.delete_yes);
+        builder.negativeText(R.string.delete_no);
+        builder.canceledOnTouchOutside = true;
         // DeleteConfirmListener performs the delete. DismissListener only closes the dialog.
-        builder.A = new DeleteConfirmListener(mediaId, path);
-        builder.B = new DismissListener();
+        builder.positiveCallback = new DeleteConfirmListener(mediaId, path);
+        builder.negativeCallback = new DismissListener();
         // The dialog is skipped when the activity is finishing.
         if (!activity.isFinishing()) {
-            builder.a();
+            builder.show();
         }
     }
 

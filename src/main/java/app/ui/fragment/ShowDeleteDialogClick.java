@@ -25,14 +25,14 @@ public class ShowDeleteDialogClick implements View.OnClickListener {
     final String url = item.path;
     final Activity activity = delegate.fragment.activity;
     final ads.MaterialDialog.Builder builder = new ads.MaterialDialog.Builder(activity);
-    builder.a(R.string.title_confirm_dlg);
-    builder.c(R.string.item_sel);
-    builder.b(R.string.ok);
-    builder.R_2 = true;
-    builder.A = new DeleteConfirmCallback(groupIndex, url);
-    builder.B = new DismissCallback();
+    builder.content(R.string.title_confirm_dlg);
+    builder.positiveText(R.string.item_sel);
+    builder.negativeText(R.string.ok);
+    builder.canceledOnTouchOutside = true;
+    builder.positiveCallback = new DeleteConfirmCallback(groupIndex, url);
+    builder.negativeCallback = new DismissCallback();
     if (!activity.isFinishing()) {
-      builder.a();
+      builder.show();
     }
   }
 }

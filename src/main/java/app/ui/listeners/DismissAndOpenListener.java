@@ -16,7 +16,7 @@ public class DismissAndOpenListener implements MaterialDialog.SingleButtonCallba
     }
 
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
         activity.loadInBrowser(url);
     }

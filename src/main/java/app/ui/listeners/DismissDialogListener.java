@@ -10,7 +10,7 @@ public class DismissDialogListener implements MaterialDialog.SingleButtonCallbac
     public DismissDialogListener(MainActivity activity) {}
 
     @Override
-    public void a(MaterialDialog dialog, DialogAction which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         dialog.dismiss();
     }
 }

@@ -176,14 +176,14 @@ public class MainActivity extends AppCompatActivity {
   public void handleUrl(String url) {
     if (TextUtils.isEmpty(FbDownloadHelper.getFbCookie())) {
       final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-      builder.d(R.string.action_parse);
-      builder.a(R.string.no_login_content);
-      builder.c(R.string.fb_login);
-      builder.b(R.string.btn_cancel);
-      builder.A = new DismissAndOpenListener(this, url);
-      builder.B = new DismissDialogListener(this);
+      builder.title(R.string.action_parse);
+      builder.content(R.string.no_login_content);
+      builder.positiveText(R.string.fb_login);
+      builder.negativeText(R.string.btn_cancel);
+      builder.positiveCallback = new DismissAndOpenListener(this, url);
+      builder.negativeCallback = new DismissDialogListener(this);
       if (!isFinishing()) {
-        builder.a();
+        builder.show();
       }
     } else {
       loadInBrowser(url);
