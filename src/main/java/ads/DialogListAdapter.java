@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.v;
-
 import com.afollestad.materialdialogs.R;
 
 public class DialogListAdapter extends RecyclerView.Adapter {
@@ -47,11 +45,11 @@ public class DialogListAdapter extends RecyclerView.Adapter {
         if (dialog.builder.listSelector != 0) {
             selector = ResourcesCompat.getDrawable(dialog.builder.context.getResources(), dialog.builder.listSelector, null);
         } else {
-            selector = v.f(dialog.builder.context, R.attr.md_list_selector);
+            selector = DialogUtils.resolveDrawable(dialog.builder.context, R.attr.md_list_selector);
             if (selector == null)
-                selector = v.f(dialog.getContext(), R.attr.md_list_selector);
+                selector = DialogUtils.resolveDrawable(dialog.getContext(), R.attr.md_list_selector);
         }
-        v.a(view, selector);
+        DialogUtils.setBackground(view, selector);
         return new DialogListAdapter.ViewHolder(view, this);
     }
 
@@ -73,7 +71,7 @@ public class DialogListAdapter extends RecyclerView.Adapter {
         int primaryTextColor = dialog.builder.itemColor;
 
         if (isDisabled)
-            primaryTextColor = v.a(primaryTextColor, 0.4f);
+            primaryTextColor = DialogUtils.adjustAlpha(primaryTextColor, 0.4f);
 
         holder.itemView.setEnabled(!isDisabled);
         switch (dialog.selectionMode) {
@@ -82,9 +80,9 @@ public class DialogListAdapter extends RecyclerView.Adapter {
                         (CheckBox) holder.checkControl;
                 boolean selectedBox = dialog.selectedIndices.contains(position);
                 if (dialog.builder.choiceWidgetColor != null)
-                    v.a(checkBox, dialog.builder.choiceWidgetColor);
+                    DialogUtils.setTint(checkBox, dialog.builder.choiceWidgetColor);
                 else
-                    v.a(checkBox, dialog.builder.widgetColor);
+                    DialogUtils.setTint(checkBox, dialog.builder.widgetColor);
                 checkBox.setChecked(selectedBox);
                 checkBox.setEnabled(!isDisabled);
                 break;
@@ -93,18 +91,18 @@ public class DialogListAdapter extends RecyclerView.Adapter {
                         (RadioButton) holder.checkControl;
                 boolean selectedRadio = dialog.builder.selectedIndex == position;
                 if (dialog.builder.choiceWidgetColor != null) {
-                    v.a(radioButton, dialog.builder.choiceWidgetColor);
+                    DialogUtils.setTint(radioButton, dialog.builder.choiceWidgetColor);
                 } else {
                     int widgetColor = dialog.builder.widgetColor;
-                    int disabledColor = v.b(radioButton.getContext());
-                    v.a(radioButton, new ColorStateList(
+                    int disabledColor = DialogUtils.getDisabledColor(radioButton.getContext());
+                    DialogUtils.setTint(radioButton, new ColorStateList(
                             new int[][]{
                                     {android.R.attr.state_enabled, -android.R.attr.state_checked},
                                     {android.R.attr.state_enabled, android.R.attr.state_checked},
                                     {-android.R.attr.state_enabled, -android.R.attr.state_checked},
                                     {-android.R.attr.state_enabled, android.R.attr.state_checked}},
                             new int[]{
-                                    v.e(radioButton.getContext(), R.attr.colorControlNormal),
+                                    DialogUtils.resolveColor(radioButton.getContext(), R.attr.colorControlNormal),
                                     widgetColor, disabledColor, disabledColor}));
                 }
                 radioButton.setChecked(selectedRadio);

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.w.v;
-
 import com.afollestad.materialdialogs.R;
 import com.afollestad.materialdialogs.internal.MDRootLayout;
 
@@ -92,7 +90,7 @@ public class MaterialDialog extends BaseDialog implements View.OnClickListener, 
 
     // the input's underline shows whether its text may be sent
     public void updateInputState(int length, boolean emptyDisabled) {
-        input.setBackgroundTintList(ColorStateList.valueOf(emptyDisabled ? v.b(getContext()) : builder.widgetColor));
+        input.setBackgroundTintList(ColorStateList.valueOf(emptyDisabled ? DialogUtils.getDisabledColor(getContext()) : builder.widgetColor));
     }
 
     @Override
@@ -177,8 +175,8 @@ public class MaterialDialog extends BaseDialog implements View.OnClickListener, 
 
         public Builder(Context context) {
             this.context = context;
-            this.itemColor = v.e(context, android.R.attr.textColorPrimary);
-            this.widgetColor = v.e(context, android.R.attr.colorAccent);
+            this.itemColor = DialogUtils.resolveColor(context, android.R.attr.textColorPrimary);
+            this.widgetColor = DialogUtils.resolveColor(context, android.R.attr.colorAccent);
         }
 
         public Builder title(int titleRes) {

@@ -1,4 +1,4 @@
-package b.w;
+package ads;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -11,10 +11,10 @@ import android.widget.CompoundButton;
 /**
  * Theme and colour helpers of the dialog list.
  */
-public class v {
+public class DialogUtils {
 
     // drawable of a theme attribute, or null
-    public static Drawable f(Context context, int attr) {
+    public static Drawable resolveDrawable(Context context, int attr) {
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             return a.getDrawable(0);
@@ -23,36 +23,36 @@ public class v {
         }
     }
 
-    public static void a(View view, Drawable d) {
+    public static void setBackground(View view, Drawable d) {
         view.setBackground(d);
     }
 
-    public static int a(int color, float factor) {
+    public static int adjustAlpha(int color, float factor) {
         int alpha = Math.round(Color.alpha(color) * factor);
         return Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color));
     }
 
-    public static void a(CompoundButton button, ColorStateList colors) {
+    public static void setTint(CompoundButton button, ColorStateList colors) {
         button.setButtonTintList(colors);
     }
 
-    public static void a(CompoundButton button, int color) {
-        int disabled = b(button.getContext());
-        a(button, new ColorStateList(
+    public static void setTint(CompoundButton button, int color) {
+        int disabled = getDisabledColor(button.getContext());
+        setTint(button, new ColorStateList(
                 new int[][]{
                         {android.R.attr.state_enabled, -android.R.attr.state_checked},
                         {android.R.attr.state_enabled, android.R.attr.state_checked},
                         {-android.R.attr.state_enabled}},
-                new int[]{e(button.getContext(), android.R.attr.textColorSecondary), color, disabled}));
+                new int[]{resolveColor(button.getContext(), android.R.attr.textColorSecondary), color, disabled}));
     }
 
     // colour of a disabled control
-    public static int b(Context context) {
-        return a(e(context, android.R.attr.textColorPrimary), 0.3f);
+    public static int getDisabledColor(Context context) {
+        return adjustAlpha(resolveColor(context, android.R.attr.textColorPrimary), 0.3f);
     }
 
     // colour of a theme attribute, or 0
-    public static int e(Context context, int attr) {
+    public static int resolveColor(Context context, int attr) {
         TypedArray a = context.getTheme().obtainStyledAttributes(new int[]{attr});
         try {
             return a.getColor(0, 0);
