@@ -9,15 +9,15 @@ public class RatingLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 
     public final RatingActivity activity;
     public final ImageView firstStar;
-    public final ImageView secondStar;
-    public final ImageView thirdStar;
+    public final ImageView logo;
+    public final ImageView hint;
 
     public RatingLayoutListener(RatingActivity activity,
-                                ImageView firstStar, ImageView secondStar, ImageView thirdStar) {
+                                ImageView firstStar, ImageView logo, ImageView hint) {
         this.activity = activity;
         this.firstStar = firstStar;
-        this.secondStar = secondStar;
-        this.thirdStar = thirdStar;
+        this.logo = logo;
+        this.hint = hint;
     }
 
     @Override
@@ -26,11 +26,11 @@ public class RatingLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
         firstStar.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RatingActivity.a(activity, secondStar, thirdStar, new Runnable() {
+                RatingActivity.playIntro(activity, logo, hint, new Runnable() {
                     @Override
                     public void run() {
-                        activity.f[activity.j].a(
-                                activity.e[activity.j],
+                        activity.starPoints[activity.currentStar].lightStar(
+                                activity.stars[activity.currentStar],
                                 new RatingStarRunnable(activity)
                         );
                     }

@@ -12,9 +12,9 @@ public class RatingStarRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.j++;
-        if (activity.j < 5) activity.f[activity.j]
-                .a(activity.e[activity.j], this);
-        else activity.j = 0;
+        activity.currentStar++;
+        if (activity.currentStar < 5) activity.starPoints[activity.currentStar]
+                .lightStar(activity.stars[activity.currentStar], this);
+        else activity.currentStar = 0;
     }
 }

@@ -97,7 +97,7 @@ public class MediaListFragment extends BaseFragment {
         // mediaGroups stays null until the first load finishes, so this needs at least one loaded
         // media group.
         if (mediaGroups != null && mediaGroups.size() > 0) {
-            RatingActivity.a(App.appContext, null, App.appContext.getString(R.string.rateus));
+            RatingActivity.startOnce(App.appContext, null, App.appContext.getString(R.string.rateus));
         }
     }
 

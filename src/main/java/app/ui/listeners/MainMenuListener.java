@@ -30,7 +30,7 @@ public class MainMenuListener implements Toolbar.OnMenuItemClickListener {
                     FbDownloadHelper.checkOverlayPermission(App.appContext);
                 }
         } else if (id == R.id.menu_rate) {
-                RatingActivity.a(App.appContext);
+                RatingActivity.start(App.appContext);
         } else if (id == R.id.menu_share) {
                 try {
                     Intent sendIntent = new Intent();

@@ -23,32 +23,32 @@ import app.core.base.analytics.AnalyticsLogger;
 public class RatingActivity extends Activity {
 
     // the screen was shown in this session
-    public static boolean m;
-    public static c_2 n;
+    public static boolean shownThisSession;
+    public static RatingListener listener;
 
-    public ImageView[] e;
-    public StarPointViewGroup[] f;
+    public ImageView[] stars;
+    public StarPointViewGroup[] starPoints;
     // the star being lit
-    public int j;
+    public int currentStar;
     public StarView starView;
 
-    public interface c_2 {
+    public interface RatingListener {
         // rated five stars
-        void a();
+        void onFiveStars();
 
         // declined
-        void b();
+        void onDeclined();
     }
 
-    public static void a(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, RatingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     // shows the screen unless it was shown in this session
-    public static void a(Context context, String message, String title) {
-        if (m) {
+    public static void startOnce(Context context, String message, String title) {
+        if (shownThisSession) {
             return;
         }
         Intent intent = new Intent(context, RatingActivity.class);
@@ -59,8 +59,8 @@ public class RatingActivity extends Activity {
     }
 
     // starts the falling stars, brings in logo and hint, then runs end
-    public static void a(RatingActivity activity, ImageView logo, ImageView hint, final Runnable end) {
-        activity.starView.a(12);
+    public static void playIntro(RatingActivity activity, ImageView logo, ImageView hint, final Runnable end) {
+        activity.starView.addStars(12);
         AnimatorSet set = new AnimatorSet();
         set.playTogether(ObjectAnimator.ofFloat(logo, View.SCALE_X, 0.6f, 1),
                 ObjectAnimator.ofFloat(logo, View.SCALE_Y, 0.6f, 1),
@@ -78,16 +78,16 @@ public class RatingActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        m = true;
+        shownThisSession = true;
         setContentView(R.layout.md_rating);
         starView = (StarView) findViewById(R.id.md_rating_falling);
-        e = new ImageView[]{
+        stars = new ImageView[]{
                 (ImageView) findViewById(R.id.md_rating_star1),
                 (ImageView) findViewById(R.id.md_rating_star2),
                 (ImageView) findViewById(R.id.md_rating_star3),
                 (ImageView) findViewById(R.id.md_rating_star4),
                 (ImageView) findViewById(R.id.md_rating_star5)};
-        f = new StarPointViewGroup[]{
+        starPoints = new StarPointViewGroup[]{
                 (StarPointViewGroup) findViewById(R.id.md_rating_point1),
                 (StarPointViewGroup) findViewById(R.id.md_rating_point2),
                 (StarPointViewGroup) findViewById(R.id.md_rating_point3),
@@ -105,14 +105,14 @@ public class RatingActivity extends Activity {
             messageView.setVisibility(View.VISIBLE);
         }
 
-        e[0].getViewTreeObserver().addOnGlobalLayoutListener(new RatingLayoutListener(this, e[0],
+        stars[0].getViewTreeObserver().addOnGlobalLayoutListener(new RatingLayoutListener(this, stars[0],
                 (ImageView) findViewById(R.id.md_rating_logo), (ImageView) findViewById(R.id.md_rating_hint)));
 
         findViewById(R.id.md_rating_rate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (n != null) {
-                    n.a();
+                if (listener != null) {
+                    listener.onFiveStars();
                 }
                 AnalyticsLogger.openStore(getPackageName());
                 finish();
@@ -121,8 +121,8 @@ public class RatingActivity extends Activity {
         findViewById(R.id.md_rating_later).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (n != null) {
-                    n.b();
+                if (listener != null) {
+                    listener.onDeclined();
                 }
                 finish();
             }
@@ -132,9 +132,9 @@ public class RatingActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        for (StarPointViewGroup point : f) {
-            point.b();
+        for (StarPointViewGroup point : starPoints) {
+            point.cancelAnimation();
         }
-        starView.d();
+        starView.release();
     }
 }

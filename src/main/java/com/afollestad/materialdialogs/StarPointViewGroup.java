@@ -17,80 +17,80 @@ import android.widget.ImageView;
 import app.util.StringHelper;
 
 public class StarPointViewGroup extends FrameLayout {
-	public Paint b;
-	public int c;
-	public int d_4;
-	public int e;
+	public Paint paint;
+	public int viewWidth;
+	public int viewHeight;
+	public int size;
 
-	public int f = 0;
+	public int radius = 0;
 
 	//5个点的角度
-	public int g = 25;
-	public int h = 90;
-	public int i = 155;
-	public int j = 230;
-	public int k = 310;
+	public int angle1 = 25;
+	public int angle2 = 90;
+	public int angle3 = 155;
+	public int angle4 = 230;
+	public int angle5 = 310;
 
 	//5个点的角度对应的弧度数 先计算出来
-	public float l;
-	public float m;
-	public float n;
-	public float o;
-	public float p;
+	public float radian1;
+	public float radian2;
+	public float radian3;
+	public float radian4;
+	public float radian5;
 
-	public boolean q = false;
-	public int s = 0;
-	public long t = 150;
-	public long u = 100;
+	public boolean showPoints = false;
+	public int pointAlpha = 0;
+	public long pointDuration = 150;
+	public long starDuration = 100;
 
-	public AnimatorSet r;
+	public AnimatorSet animatorSet;
 
-	public final void a() {
+	public final void init() {
 		setWillNotDraw(false);
-		b = new Paint();
-		b.setAntiAlias(true);
+		paint = new Paint();
+		paint.setAntiAlias(true);
 		int strokeSize = (int) (5 * getContext().getResources().getDisplayMetrics().density + 0.5f);
-		b.setStrokeWidth(strokeSize);
-		b.setStrokeCap(Paint.Cap.ROUND);
+		paint.setStrokeWidth(strokeSize);
+		paint.setStrokeCap(Paint.Cap.ROUND);
 		// the colour is a hidden string; undecoded, the paint keeps its default colour
 		try {
-			b.setColor(Color.parseColor(StringHelper.resolve("")));
+			paint.setColor(Color.parseColor(StringHelper.resolve("")));
 		} catch (RuntimeException e) {
 			e.getMessage();
 		}
-		b.setAlpha(s);
+		paint.setAlpha(pointAlpha);
 
 		//计算出弧度，用于画点点的时候计算位置
-		l = (float) (g * Math.PI / 180);
-		m = (float) (h * Math.PI / 180);
-		n = (float) (i * Math.PI / 180);
-		o = (float) (j * Math.PI / 180);
-		p = (float) (k * Math.PI / 180);
+		radian1 = (float) (angle1 * Math.PI / 180);
+		radian2 = (float) (angle2 * Math.PI / 180);
+		radian3 = (float) (angle3 * Math.PI / 180);
+		radian4 = (float) (angle4 * Math.PI / 180);
+		radian5 = (float) (angle5 * Math.PI / 180);
 	}
 
 	public StarPointViewGroup(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		a();
+		init();
 	}
 
 	public StarPointViewGroup(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		a();
+		init();
 	}
 
-	public void a(final ImageView ratingImageView, final Runnable endRunnable) {
-		ObjectAnimator imageScaleAnimatorX = new ObjectAnimator();
+	public void lightStar(final ImageView ratingImageView, final Runnable endRunnable) {
+		ObjectAnimator imageScaleAnimatorX;
 		ObjectAnimator imageScaleAnimatorY;
 		ObjectAnimator imageAlphaAnimator = ObjectAnimator.ofFloat(ratingImageView, StringHelper.resolve(""), 0, 1);
-		imageAlphaAnimator.setDuration(u);
+		imageAlphaAnimator.setDuration(starDuration);
 
 		{
 			imageScaleAnimatorX = ObjectAnimator.ofFloat(ratingImageView, StringHelper.resolve(""), 1.3f, 1);
-			imageScaleAnimatorX.setDuration(u);
+			imageScaleAnimatorX.setDuration(starDuration);
 
 			//缩放
 			imageScaleAnimatorY = ObjectAnimator.ofFloat(ratingImageView, StringHelper.resolve(""), 1.3f, 1);
-			imageScaleAnimatorY.setDuration(u);
+			imageScaleAnimatorY.setDuration(starDuration);
 			imageScaleAnimatorY.addListener(new AnimatorListenerAdapter() {
 				@Override public void onAnimationStart(Animator animation) {
 					super.onAnimationStart(animation);
@@ -99,46 +99,43 @@ public class StarPointViewGroup extends FrameLayout {
 			});
 
 			//动画开始-->扩大半径
-			ValueAnimator expandAnimator = new ValueAnimator();
-			expandAnimator = ValueAnimator.ofInt(12, 17);
-			expandAnimator.setDuration(t);
+			ValueAnimator expandAnimator = ValueAnimator.ofInt(12, 17);
+			expandAnimator.setDuration(pointDuration);
 			expandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override public void onAnimationUpdate(ValueAnimator animation) {
 					int value = (Integer) animation.getAnimatedValue();
-					f = (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
+					radius = (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
 					invalidate();
 				}
 			});
 			expandAnimator.addListener(new AnimatorListenerAdapter() {
 				@Override public void onAnimationStart(Animator animation) {
 					super.onAnimationStart(animation);
-					q = true;
+					showPoints = true;
 				}
 			});
-			expandAnimator.setStartDelay(u);
+			expandAnimator.setStartDelay(starDuration);
 
 			//动画开始-->渐显动画
-			ValueAnimator alphaIn = new ValueAnimator();
-			alphaIn = ValueAnimator.ofInt(0, 255);
-			alphaIn.setDuration(t);
+			ValueAnimator alphaIn = ValueAnimator.ofInt(0, 255);
+			alphaIn.setDuration(pointDuration);
 			alphaIn.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation) {
 					int value = (Integer) animation.getAnimatedValue();
-					s = value;
+					pointAlpha = value;
 					invalidate();
 				}
 			});
-			alphaIn.setStartDelay(u);
+			alphaIn.setStartDelay(starDuration);
 
 			//渐隐
-			ValueAnimator alphaOut = new ValueAnimator();
-			alphaOut = ValueAnimator.ofInt(255, 0);
+			ValueAnimator alphaOut = ValueAnimator.ofInt(255, 0);
 			alphaOut.setDuration(50);
 			alphaOut.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 				@Override public void onAnimationUpdate(ValueAnimator animation) {
 					int value = (Integer) animation.getAnimatedValue();
-					s = value;
+					pointAlpha = value;
 					invalidate();
 				}
 			});
@@ -146,55 +143,55 @@ public class StarPointViewGroup extends FrameLayout {
 				@Override
 				public void onAnimationEnd(Animator animation) {
 					super.onAnimationEnd(animation);
-					q = false;
+					showPoints = false;
 					if (endRunnable != null) {
 						endRunnable.run();
 					}
 				}
 			});
-			alphaOut.setStartDelay(u + t);
+			alphaOut.setStartDelay(starDuration + pointDuration);
 
-			r = new AnimatorSet();
-			r.playTogether(imageScaleAnimatorX,imageScaleAnimatorY,expandAnimator,alphaIn,alphaOut, imageAlphaAnimator);
-			r.start();
+			animatorSet = new AnimatorSet();
+			animatorSet.playTogether(imageScaleAnimatorX,imageScaleAnimatorY,expandAnimator,alphaIn,alphaOut, imageAlphaAnimator);
+			animatorSet.start();
 		}
 
 	}
 
-	public void b() {
-		if (r != null && r.isRunning()) {
-			r.cancel();
-			r = null;
+	public void cancelAnimation() {
+		if (animatorSet != null && animatorSet.isRunning()) {
+			animatorSet.cancel();
+			animatorSet = null;
 		}
-		q = false;
+		showPoints = false;
 	}
 
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.drawColor(Color.TRANSPARENT);
-		if (!q) {
+		if (!showPoints) {
 			return;
 		}
 		canvas.save();
-		b.setAlpha(s);
-		canvas.translate(e / 2, e / 2);
+		paint.setAlpha(pointAlpha);
+		canvas.translate(size / 2, size / 2);
 		float scale = 1.0f;
-		int x1 = (int) (f * scale * Math.cos(l));
-		int y1 = (int) (f * scale * Math.sin(l));
-		canvas.drawPoint(x1, y1, b);
-		int x2 = (int) (f * scale * Math.cos(m));
-		int y2 = (int) (f * scale * Math.sin(m));
-		canvas.drawPoint(x2, y2, b);
-		int x3 = (int) (f * scale * Math.cos(n));
-		int y3 = (int) (f * scale * Math.sin(n));
-		canvas.drawPoint(x3, y3, b);
-		int x4 = (int) (f * scale * Math.cos(o));
-		int y4 = (int) (f * scale * Math.sin(o));
-		canvas.drawPoint(x4, y4, b);
-		int x5 = (int) (f * scale * Math.cos(p));
-		int y5 = (int) (f * scale * Math.sin(p));
-		canvas.drawPoint(x5, y5, b);
+		int x1 = (int) (radius * scale * Math.cos(radian1));
+		int y1 = (int) (radius * scale * Math.sin(radian1));
+		canvas.drawPoint(x1, y1, paint);
+		int x2 = (int) (radius * scale * Math.cos(radian2));
+		int y2 = (int) (radius * scale * Math.sin(radian2));
+		canvas.drawPoint(x2, y2, paint);
+		int x3 = (int) (radius * scale * Math.cos(radian3));
+		int y3 = (int) (radius * scale * Math.sin(radian3));
+		canvas.drawPoint(x3, y3, paint);
+		int x4 = (int) (radius * scale * Math.cos(radian4));
+		int y4 = (int) (radius * scale * Math.sin(radian4));
+		canvas.drawPoint(x4, y4, paint);
+		int x5 = (int) (radius * scale * Math.cos(radian5));
+		int y5 = (int) (radius * scale * Math.sin(radian5));
+		canvas.drawPoint(x5, y5, paint);
 
 		canvas.restore();
 	}
@@ -202,10 +199,10 @@ public class StarPointViewGroup extends FrameLayout {
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		c = w;
-		d_4 = h;
-		e = Math.max(c, d_4);
-		Log.v(StringHelper.resolve(""), StringHelper.resolve("") + c + StringHelper.resolve("") + d_4);
+		viewWidth = w;
+		viewHeight = h;
+		size = Math.max(viewWidth, viewHeight);
+		Log.v(StringHelper.resolve(""), StringHelper.resolve("") + viewWidth + StringHelper.resolve("") + viewHeight);
 	}
 
 

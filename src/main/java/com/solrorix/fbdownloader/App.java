@@ -78,7 +78,7 @@ public class App extends BaseApplication implements AdLoader {
 
 
 
-        RatingActivity.m = false;
+        RatingActivity.shownThisSession = false;
 
         SharedPreferences pref = PreferenceManager
                 .getDefaultSharedPreferences(this);
@@ -90,14 +90,14 @@ public class App extends BaseApplication implements AdLoader {
         editor.putInt(launchKey, 2);
         editor.apply();
 
-        RatingActivity.n = new RatingActivity.c_2() {
+        RatingActivity.listener = new RatingActivity.RatingListener() {
             @Override
-            public void a() {
+            public void onFiveStars() {
                 AnalyticsLogger.logEvent("FiveStart");
             }
 
             @Override
-            public void b() {
+            public void onDeclined() {
                 AnalyticsLogger.logEvent("Reject");
             }
         };

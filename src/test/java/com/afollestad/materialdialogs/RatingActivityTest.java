@@ -22,14 +22,14 @@ public class RatingActivityTest {
     final StringBuilder answers = new StringBuilder();
 
     RatingActivity open() {
-        RatingActivity.n = new RatingActivity.c_2() {
+        RatingActivity.listener = new RatingActivity.RatingListener() {
             @Override
-            public void a() {
+            public void onFiveStars() {
                 answers.append("five;");
             }
 
             @Override
-            public void b() {
+            public void onDeclined() {
                 answers.append("reject;");
             }
         };
@@ -38,22 +38,22 @@ public class RatingActivityTest {
 
     @Test
     public void starsLightUpAndBothAnswersReachCallbacks() {
-        RatingActivity.m = false;
+        RatingActivity.shownThisSession = false;
         RatingActivity activity = open();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         for (int i = 0; i < 5; i++) {
-            assertEquals(R.drawable.ic_rating_star, shadowOf(activity.e[i].getDrawable()).getCreatedFromResId());
+            assertEquals(R.drawable.ic_rating_star, shadowOf(activity.stars[i].getDrawable()).getCreatedFromResId());
         }
-        assertEquals(0, activity.j);
-        assertEquals(12, activity.starView.c);
+        assertEquals(0, activity.currentStar);
+        assertEquals(12, activity.starView.starCount);
         // whichever star set a view picks at random, it makes its stars
         for (int i = 0; i < 30; i++) {
             StarView stars = new StarView(activity);
-            stars.a(3);
-            assertEquals(3, stars.c);
+            stars.addStars(3);
+            assertEquals(3, stars.starCount);
         }
         // the screen was shown: the downloads page does not ask again this session
-        RatingActivity.a(RuntimeEnvironment.getApplication(), null, "rate");
+        RatingActivity.startOnce(RuntimeEnvironment.getApplication(), null, "rate");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         activity.findViewById(R.id.md_rating_rate).performClick();

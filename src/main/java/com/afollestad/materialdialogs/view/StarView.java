@@ -18,18 +18,18 @@ public class StarView extends View{
 
 	public StarView(Context context) {
 		super(context);
-		a(context);
+		init(context);
 	}
 
-	public Context b;
-	public int c = 0;
-	public ArrayList<Star> d_4 = new ArrayList<Star>();
-	public ValueAnimator e;
-	public Matrix h = new Matrix();
-	public long f;
-	public long g;
+	public Context context;
+	public int starCount = 0;
+	public ArrayList<Star> stars = new ArrayList<Star>();
+	public ValueAnimator animator;
+	public Matrix matrix = new Matrix();
+	public long startTime;
+	public long lastFrameTime;
 
-	public int[] i = new int[]{
+	public int[] starDrawables = new int[]{
 			R.drawable.star01,
 			R.drawable.star02,
 			R.drawable.star03,
@@ -53,62 +53,62 @@ public class StarView extends View{
 			R.drawable.star21,
 			R.drawable.star22
 	};
-	public int[] j = new int[]{};
-	public int[] k = new int[]{
+	public int[] emptyDrawables = new int[]{};
+	public int[] fallbackDrawables = new int[]{
 			R.drawable.ic_fallback_one,
 			R.drawable.ic_fallback_two,
 			R.drawable.ic_fallback_three
 	};
-	// drawable set picked at random in a(Context)
-	public int[] l;
+	// drawable set picked at random in init(Context)
+	public int[] drawables;
 
 	public StarView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		a(context);
+		init(context);
 	}
 
 	public StarView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		a(context);
+		init(context);
 	}
 
-	public void a(int targetNum) {
-		if(c > 100){
+	public void addStars(int targetNum) {
+		if(starCount > 100){
 			return;
 		}
 		for (int i=0;i<targetNum;i++) {
 			try {
-				d_4.add(Star.create(getWidth(), l[i % l.length], b));
+				stars.add(Star.create(getWidth(), drawables[i % drawables.length], context));
 			} catch (Throwable e) {
 				e.getMessage();
 			}
 		}
-		c = d_4.size();
+		starCount = stars.size();
 
 	}
 
-	public final void a(Context context) {
-		this.b = context;
+	public final void init(Context context) {
+		this.context = context;
 		int random = new Random().nextInt(3);
 		if (random == 0) {
-			l = i;
-		} else if (random == 1 && j.length > 0) {
-			l = j;
+			drawables = starDrawables;
+		} else if (random == 1 && emptyDrawables.length > 0) {
+			drawables = emptyDrawables;
 		} else {
-			l = k;
+			drawables = fallbackDrawables;
 		}
-		e = ValueAnimator.ofFloat(0, 1);
-		e.setRepeatCount(ValueAnimator.INFINITE);
-		e.setDuration(500);
-		e.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+		animator = ValueAnimator.ofFloat(0, 1);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
+		animator.setDuration(500);
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation) {
 				long currentFrameTime = System.currentTimeMillis();
-				float elapsedTimeSec = (currentFrameTime - g) / 1000.0f;
-				g = currentFrameTime;
+				float elapsedTimeSec = (currentFrameTime - lastFrameTime) / 1000.0f;
+				lastFrameTime = currentFrameTime;
 
-				for (int i = 0; i < c; i++) {
-					Star star = d_4.get(i);
+				for (int i = 0; i < starCount; i++) {
+					Star star = stars.get(i);
 
 					if (!star.stationary) {
 						star.y += star.fallSpeed* elapsedTimeSec;
@@ -126,50 +126,50 @@ public class StarView extends View{
 
 	}
 
-	public boolean a(){
-		if(e==null){
+	public boolean isRunning(){
+		if(animator==null){
 			return false;
 		}
-		return e.isRunning();
+		return animator.isRunning();
 	}
 
-	public void b() {
-		if(e.isRunning()){
-			e.cancel();
+	public void pause() {
+		if(animator.isRunning()){
+			animator.cancel();
 		}
 	}
 
-	public void c() {
-		f = System.currentTimeMillis();
-		g = f;
-		if (!e.isRunning()) {
-			e.start();
+	public void resume() {
+		startTime = System.currentTimeMillis();
+		lastFrameTime = startTime;
+		if (!animator.isRunning()) {
+			animator.start();
 		}
 	}
 
-	public void d(){
-		if(e.isRunning()){
-			e.cancel();
+	public void release(){
+		if(animator.isRunning()){
+			animator.cancel();
 		}
-		e.removeAllUpdateListeners();
-		e = null;
+		animator.removeAllUpdateListeners();
+		animator = null;
 	}
 	public int getStarNums(){
-		return c;
+		return starCount;
 	}
 
 	@Override
 	public void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		try {
-			for (int i = 0; i < c; i++) {
+			for (int i = 0; i < starCount; i++) {
 
-				Star star = d_4.get(i);
+				Star star = stars.get(i);
 
-				h.setTranslate(-star.width / 2, -star.height / 2);
-				h.postRotate(star.rotation);
-				h.postTranslate(star.width / 2 + star.x, star.height / 2 + star.y);
-				canvas.drawBitmap(star.bitmap, h, null);
+				matrix.setTranslate(-star.width / 2, -star.height / 2);
+				matrix.postRotate(star.rotation);
+				matrix.postTranslate(star.width / 2 + star.x, star.height / 2 + star.y);
+				canvas.drawBitmap(star.bitmap, matrix, null);
 
 			}
 		}catch(Throwable e){
@@ -180,12 +180,12 @@ public class StarView extends View{
 	@Override
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		d_4.clear();
-		c = 0;
-		a(0);
-		e.cancel();
-		f = System.currentTimeMillis();
-		g = f;
-		e.start();
+		stars.clear();
+		starCount = 0;
+		addStars(0);
+		animator.cancel();
+		startTime = System.currentTimeMillis();
+		lastFrameTime = startTime;
+		animator.start();
 	}
 }
