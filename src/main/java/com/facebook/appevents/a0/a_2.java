@@ -3,31 +3,34 @@ package com.facebook.appevents.a0;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public final class a_2 implements Runnable {
-    public final Context b;
-    public final String c;
-    public final String d;
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
-    public a_2(Context context, String prefsName, String prefix) {
-        this.b = context;
-        this.c = prefsName;
-        this.d = prefix;
+public final class a_2 implements Runnable {
+    public final Context context;
+    public final String preferencesName;
+    public final String applicationId;
+
+    public a_2(Context context, String preferencesName, String applicationId) {
+        this.context = context;
+        this.preferencesName = preferencesName;
+        this.applicationId = applicationId;
     }
 
     @Override
     public void run() {
-        if (!com.facebook.internal.f0.i.a_2.a(this)) {
+        if (!CrashShieldHandler.isObjectCrashing(this)) {
             try {
-                SharedPreferences sharedPreferences = this.b.getSharedPreferences(this.c, 0);
-                String str = this.d + "pingForOnDevice";
+                SharedPreferences sharedPreferences = this.context.getSharedPreferences(this.preferencesName, 0);
+                String str = this.applicationId + "pingForOnDevice";
                 if (sharedPreferences.getLong(str, 0) == 0) {
-                    e_2.a(this.d);
+                    RemoteServiceWrapper.sendInstallEvent(this.applicationId);
                     SharedPreferences.Editor edit = sharedPreferences.edit();
                     edit.putLong(str, System.currentTimeMillis());
                     edit.apply();
                 }
             } catch (Throwable th) {
-                com.facebook.internal.f0.i.a_2.a(th, this);
+                CrashShieldHandler.handleThrowable(th, this);
             }
         }
     }

@@ -1,23 +1,27 @@
 package com.facebook.appevents.a0;
 
+import com.facebook.appevents.AppEvent;
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+
 import java.util.Arrays;
 
 public final class b_2 implements Runnable {
-    public final String b;
-    public final com.facebook.appevents.d_2 c;
+    public final String applicationId;
+    public final AppEvent event;
 
-    public b_2(String appId, com.facebook.appevents.d_2 event) {
-        this.b = appId;
-        this.c = event;
+    public b_2(String appId, AppEvent event) {
+        this.applicationId = appId;
+        this.event = event;
     }
 
     @Override
     public void run() {
-        if (!com.facebook.internal.f0.i.a_2.a(this)) {
+        if (!CrashShieldHandler.isObjectCrashing(this)) {
             try {
-                e_2.a(this.b, Arrays.asList(new com.facebook.appevents.d_2[]{this.c}));
+                RemoteServiceWrapper.sendCustomEvents(this.applicationId, Arrays.asList(new AppEvent[]{this.event}));
             } catch (Throwable th) {
-                com.facebook.internal.f0.i.a_2.a(th, this);
+                CrashShieldHandler.handleThrowable(th, this);
             }
         }
     }

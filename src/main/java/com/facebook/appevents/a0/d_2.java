@@ -2,9 +2,13 @@ package com.facebook.appevents.a0;
 
 import android.os.Bundle;
 
-import com.facebook.internal.o;
-import com.facebook.internal.p;
-import com.facebook.internal.z;
+import com.facebook.appevents.AppEvent;
+import com.facebook.appevents.eventdeactivation.EventDeactivationManager;
+import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
+import com.facebook.internal.FetchedAppSettings;
+import com.facebook.internal.FetchedAppSettingsManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,55 +16,55 @@ import java.util.List;
 import org.json.JSONArray;
 
 public class d_2 {
-    public static final String a = e_2.class.getSimpleName();
+    public static final String TAG = RemoteServiceWrapper.class.getSimpleName();
 
-    public static JSONArray a(List<com.facebook.appevents.d_2> events, String applicationId) {
-        if (com.facebook.internal.f0.i.a_2.a(d_2.class)) {
+    public static JSONArray buildEventsJson(List<AppEvent> events, String applicationId) {
+        if (CrashShieldHandler.isObjectCrashing(d_2.class)) {
             return null;
         }
         try {
             JSONArray result = new JSONArray();
-            com.facebook.appevents.w.a_2.a(events);
-            boolean limitEventUsage = false;
-            if (!com.facebook.internal.f0.i.a_2.a(d_2.class)) {
+            EventDeactivationManager.processEvents(events);
+            boolean includeImplicitEvents = false;
+            if (!CrashShieldHandler.isObjectCrashing(d_2.class)) {
                 try {
-                    o queryAppSettings = p.a(applicationId, false);
+                    FetchedAppSettings queryAppSettings = FetchedAppSettingsManager.queryAppSettings(applicationId, false);
                     if (queryAppSettings != null) {
-                        limitEventUsage = queryAppSettings.a();
+                        includeImplicitEvents = queryAppSettings.supportsImplicitLogging();
                     }
                 } catch (Throwable th) {
-                    com.facebook.internal.f0.i.a_2.a(th, d_2.class);
+                    CrashShieldHandler.handleThrowable(th, d_2.class);
                 }
             }
-            for (com.facebook.appevents.d_2 event : events) {
-                if (event.e()) {
-                    if (!event.a()) {
-                        result.put(event.b());
-                    } else if (event.a() && limitEventUsage) {
-                        result.put(event.b());
+            for (AppEvent event : events) {
+                if (event.isChecksumValid()) {
+                    if (!event.getIsImplicit()) {
+                        result.put(event.getJSONObject());
+                    } else if (event.getIsImplicit() && includeImplicitEvents) {
+                        result.put(event.getJSONObject());
                     }
                 } else {
-                    z.c(a, "Event with invalid checksum: " + event.toString());
+                    Utility.logd(TAG, "Event with invalid checksum: " + event.toString());
                 }
             }
             return result;
         } catch (Throwable th2) {
-            com.facebook.internal.f0.i.a_2.a(th2, d_2.class);
+            CrashShieldHandler.handleThrowable(th2, d_2.class);
             return null;
         }
     }
 
-    public static Bundle a(e_2.a_2 eventType, String applicationId, List<com.facebook.appevents.d_2> appEvents) {
-        if (com.facebook.internal.f0.i.a_2.a(d_2.class)) {
+    public static Bundle buildEventsBundle(EventType eventType, String applicationId, List<AppEvent> appEvents) {
+        if (CrashShieldHandler.isObjectCrashing(d_2.class)) {
             return null;
         }
         try {
-            List<com.facebook.appevents.d_2> appEventsCopy = new ArrayList<>(appEvents);
+            List<AppEvent> appEventsCopy = new ArrayList<>(appEvents);
             Bundle requestData = new Bundle();
             requestData.putString("event", eventType.toString());
             requestData.putString("app_id", applicationId);
-            if (e_2.a_2.CUSTOM_APP_EVENTS == eventType) {
-                JSONArray events = a(appEventsCopy, applicationId);
+            if (EventType.CUSTOM_APP_EVENTS == eventType) {
+                JSONArray events = buildEventsJson(appEventsCopy, applicationId);
                 if (events.length() == 0) {
                     return null;
                 }
@@ -68,7 +72,7 @@ public class d_2 {
             }
             return requestData;
         } catch (Throwable th) {
-            com.facebook.internal.f0.i.a_2.a(th, d_2.class);
+            CrashShieldHandler.handleThrowable(th, d_2.class);
             return null;
         }
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 
 import android.os.Bundle;
 
+import com.facebook.appevents.AppEvent;
+
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,12 +21,12 @@ public class EventRequestTest {
 
     @Test
     public void customEventsBundleHoldsOnlyValidExplicitEvents() throws Exception {
-        com.facebook.appevents.d_2 valid = new com.facebook.appevents.d_2("fb_mobile_purchase", false);
-        com.facebook.appevents.d_2 altered = new com.facebook.appevents.d_2("Subscribe", false);
-        altered.b().put("_valueToSum", 99);
-        com.facebook.appevents.d_2 implicit = new com.facebook.appevents.d_2("StartTrial", true);
+        AppEvent valid = new AppEvent("test", "fb_mobile_purchase", null, null, false, false, null);
+        AppEvent altered = new AppEvent("test", "Subscribe", null, null, false, false, null);
+        altered.getJSONObject().put("_valueToSum", 99);
+        AppEvent implicit = new AppEvent("test", "StartTrial", null, null, true, false, null);
 
-        Bundle bundle = d_2.a(e_2.a_2.CUSTOM_APP_EVENTS, "app-1", Arrays.asList(valid, altered, implicit));
+        Bundle bundle = d_2.buildEventsBundle(EventType.CUSTOM_APP_EVENTS, "app-1", Arrays.asList(valid, altered, implicit));
 
         assertEquals("CUSTOM_APP_EVENTS", bundle.getString("event"));
         assertEquals("app-1", bundle.getString("app_id"));
@@ -35,10 +37,10 @@ public class EventRequestTest {
 
     @Test
     public void noValidCustomEventGivesNoRequest() throws Exception {
-        com.facebook.appevents.d_2 implicit = new com.facebook.appevents.d_2("StartTrial", true);
-        assertNull(d_2.a(e_2.a_2.CUSTOM_APP_EVENTS, "app-1", Collections.singletonList(implicit)));
+        AppEvent implicit = new AppEvent("test", "StartTrial", null, null, true, false, null);
+        assertNull(d_2.buildEventsBundle(EventType.CUSTOM_APP_EVENTS, "app-1", Collections.singletonList(implicit)));
 
-        Bundle install = d_2.a(e_2.a_2.MOBILE_INSTALL_EVENT, "app-1", Collections.<com.facebook.appevents.d_2>emptyList());
+        Bundle install = d_2.buildEventsBundle(EventType.MOBILE_INSTALL_EVENT, "app-1", Collections.<AppEvent>emptyList());
         assertEquals("app-1", install.getString("app_id"));
         assertFalse(install.containsKey("custom_events"));
     }
