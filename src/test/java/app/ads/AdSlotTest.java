@@ -48,7 +48,7 @@ public class AdSlotTest {
         PostDialog dialog = new PostDialog(main, post);
         RecyclerView list = dialog.findViewById(R.id.listMedia);
         d.p.a.a.g.a_2 wrapper = (d.p.a.a.g.a_2) list.getAdapter();
-        assertEquals(0, wrapper.c.c());
+        assertEquals(0, wrapper.c.size());
         assertEquals(1, wrapper.getItemCount());
         assertNull(MoPubNativeManager.bannerNativeAd);
     }

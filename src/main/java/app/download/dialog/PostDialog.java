@@ -191,7 +191,7 @@ public class PostDialog extends BottomSheetDialog {
 
         if (null != nativeBannerView){
             // header view keys start at 100000
-            headerAndFooterWrapper.c.c(headerAndFooterWrapper.c.c() + 100000, nativeBannerView);
+            headerAndFooterWrapper.c.put(headerAndFooterWrapper.c.size() + 100000, nativeBannerView);
         }
 
         // The wrapper, not the bare adapter, is attached so that any banner header shows above the

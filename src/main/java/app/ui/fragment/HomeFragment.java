@@ -142,7 +142,7 @@ public class HomeFragment
       ad.setVisibility(View.GONE);
     }
     header.findViewById(R.id.btn_parse).setOnClickListener(new ParseUrlClick(this));
-    wrapper.c.c(100000 + wrapper.c.c(), header);
+    wrapper.c.put(100000 + wrapper.c.size(), header);
     final View footer = LayoutInflater.from(activity).inflate(R.layout.footer, recyclerView, false);
     footer.findViewById(R.id.start_facebook).setOnClickListener(new View.OnClickListener() {
       @Override
@@ -154,7 +154,7 @@ public class HomeFragment
         }
       }
     });
-    wrapper.d.c(200000 + wrapper.d.c(), footer);
+    wrapper.d.put(200000 + wrapper.d.size(), footer);
     recyclerView.setAdapter(wrapper);
     // The first load of both lists runs off the UI thread. refreshList hops back to the UI thread
     // to draw.

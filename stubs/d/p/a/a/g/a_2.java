@@ -1,16 +1,18 @@
 // Stands in for the list-adapter library's header/footer wrapper: header views, then the wrapped rows, then footer views
 package d.p.a.a.g;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import d.p.a.a.e.c_2;
 
 public class a_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public final b_2 c = new b_2();
-    public final b_2 d = new b_2();
+    public final SparseArrayCompat<View> c = new SparseArrayCompat<>();
+    public final SparseArrayCompat<View> d = new SparseArrayCompat<>();
     public final RecyclerView.Adapter e;
 
     public a_2(RecyclerView.Adapter inner) {
@@ -19,13 +21,13 @@ public class a_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        if (position < c.c()) {
+        if (position < c.size()) {
             return c.keyAt(position);
         }
-        if (position >= c.c() + e.getItemCount()) {
-            return d.keyAt(position - c.c() - e.getItemCount());
+        if (position >= c.size() + e.getItemCount()) {
+            return d.keyAt(position - c.size() - e.getItemCount());
         }
-        return e.getItemViewType(position - c.c());
+        return e.getItemViewType(position - c.size());
     }
 
     @NonNull
@@ -42,14 +44,14 @@ public class a_2<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (position < c.c() || position >= c.c() + e.getItemCount()) {
+        if (position < c.size() || position >= c.size() + e.getItemCount()) {
             return;
         }
-        e.onBindViewHolder(holder, position - c.c());
+        e.onBindViewHolder(holder, position - c.size());
     }
 
     @Override
     public int getItemCount() {
-        return c.c() + e.getItemCount() + d.c();
+        return c.size() + e.getItemCount() + d.size();
     }
 }
