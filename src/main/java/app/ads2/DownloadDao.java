@@ -16,13 +16,13 @@ public class DownloadDao {
     public static volatile ContentValues values = new ContentValues();
 
     /**
-     * Duplicates are detected by download_url equal to the item's title, since toValues stores
-     * title in that column. Returns false only when a match is found. It still returns true if the
+     * Duplicates are detected by download_url equal to the item's url, since toValues stores
+     * url in that column. Returns false only when a match is found. It still returns true if the
      * query or the insert failed.
      */
     public static boolean addDownloadIfNew(DownloadItem downloadItem) {
         boolean exists = false;
-        String str = downloadItem.title;
+        String str = downloadItem.url;
         try {
             Cursor cursor = App.appContext.getContentResolver()
                     .query(DownloadTable.CONTENT_URI, null, "download_url = ?",
@@ -74,14 +74,14 @@ public class DownloadDao {
                 ArrayList<DownloadItem> arrayList = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     DownloadItem downloadItem = new DownloadItem();
-                    downloadItem.updatedAt = cursor.
+                    downloadItem.downloaded = cursor.
                             getLong(cursor.getColumnIndexOrThrow("download_complete"));
                     downloadItem.downloadId = cursor.getInt(cursor.getColumnIndexOrThrow("download_id"));
                     downloadItem.json = cursor.getString(cursor.getColumnIndexOrThrow("download_json"));
-                    downloadItem.title = cursor.getString(cursor.getColumnIndexOrThrow("download_url"));
-                    downloadItem.cover = cursor.getString(cursor.getColumnIndexOrThrow("download_name"));
+                    downloadItem.url = cursor.getString(cursor.getColumnIndexOrThrow("download_url"));
+                    downloadItem.name = cursor.getString(cursor.getColumnIndexOrThrow("download_name"));
                     downloadItem.path = cursor.getString(cursor.getColumnIndexOrThrow("download_path"));
-                    downloadItem.mediaType = cursor.getInt(cursor.getColumnIndexOrThrow("download_speed"));
+                    downloadItem.speed = cursor.getInt(cursor.getColumnIndexOrThrow("download_speed"));
                     downloadItem.size = cursor.getLong(cursor.getColumnIndexOrThrow("download_total"));
                     downloadItem.pageUrl = cursor.getString(cursor.getColumnIndexOrThrow("download_thumbnail"));
                     downloadItem.state = cursor.getInt(cursor.getColumnIndexOrThrow("download_status"));
@@ -112,14 +112,14 @@ public class DownloadDao {
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
                     downloadItem = new DownloadItem();
-                    downloadItem.updatedAt = cursor.getLong(cursor.getColumnIndexOrThrow("download_complete"));
+                    downloadItem.downloaded = cursor.getLong(cursor.getColumnIndexOrThrow("download_complete"));
                     downloadItem.downloadId = cursor.getInt(cursor.getColumnIndexOrThrow("download_id"));
                     downloadItem.json = cursor.getString(cursor.getColumnIndexOrThrow("download_json"));
-                    downloadItem.title = cursor
+                    downloadItem.url = cursor
                             .getString(cursor.getColumnIndexOrThrow("download_url"));
-                    downloadItem.cover = cursor.getString(cursor.getColumnIndexOrThrow("download_name"));
+                    downloadItem.name = cursor.getString(cursor.getColumnIndexOrThrow("download_name"));
                     downloadItem.path = cursor.getString(cursor.getColumnIndexOrThrow("download_path"));
-                    downloadItem.mediaType = cursor.getInt(cursor.getColumnIndexOrThrow("download_speed"));
+                    downloadItem.speed = cursor.getInt(cursor.getColumnIndexOrThrow("download_speed"));
                     downloadItem.size = cursor.getLong(cursor.getColumnIndexOrThrow("download_total"));
                     downloadItem.pageUrl = cursor.getString(cursor.getColumnIndexOrThrow("download_thumbnail"));
                     downloadItem.state = cursor.getInt(cursor.getColumnIndexOrThrow("download_status"));
@@ -150,19 +150,19 @@ public class DownloadDao {
     }
 
     /**
-     * Column names do not follow field names: mediaType goes to download_speed, quality to
-     * meta_type, updatedAt to download_complete and cover to download_name.
+     * Column names do not all follow field names: quality goes to meta_type and pageUrl to
+     * download_thumbnail.
      */
     public static void toValues(DownloadItem downloadItem) {
         values.clear();
-        values.put("download_complete", downloadItem.updatedAt);
+        values.put("download_complete", downloadItem.downloaded);
         values.put("download_id", downloadItem.downloadId);
         values.put("download_json", downloadItem.json);
-        values.put("download_name", downloadItem.cover);
+        values.put("download_name", downloadItem.name);
         values.put("download_path", downloadItem.path);
         values.put("download_status", downloadItem.state);
-        values.put("download_speed", downloadItem.mediaType);
-        values.put("download_url", downloadItem.title);
+        values.put("download_speed", downloadItem.speed);
+        values.put("download_url", downloadItem.url);
         values.put("download_total", downloadItem.size);
         values.put("download_thumbnail", downloadItem.pageUrl);
         values.put("meta_type", downloadItem.quality);

@@ -63,7 +63,7 @@ public class DataProviderTest {
     public void downloadKeepsProgressAndIsDeletedById() {
         observe(DownloadTable.CONTENT_URI);
         DownloadItem item = new DownloadItem(task(1L, "https://cdn.test/a.mp4", "a.mp4"), 7, "/sdcard/a.mp4");
-        item.updatedAt = 300;
+        item.downloaded = 300;
         item.size = 1000;
         assertTrue(DownloadDao.addDownloadIfNew(item));
         assertFalse(DownloadDao.addDownloadIfNew(item));
@@ -72,10 +72,10 @@ public class DataProviderTest {
         DownloadDao.updateDownload(values, 7);
         DownloadItem read = DownloadDao.getDownloads().get(0);
         assertEquals(7, read.downloadId);
-        assertEquals(600, read.updatedAt);
+        assertEquals(600, read.downloaded);
         assertEquals(1000, read.size);
-        assertEquals("https://cdn.test/a.mp4", read.title);
-        assertEquals("a.mp4", read.cover);
+        assertEquals("https://cdn.test/a.mp4", read.url);
+        assertEquals("a.mp4", read.name);
         DownloadDao.deleteDownload(read.downloadId);
         assertEquals(0, DownloadDao.getDownloads().size());
         assertEquals(3, changes.size());

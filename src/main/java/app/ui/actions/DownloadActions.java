@@ -81,7 +81,7 @@ public class DownloadActions {
                     return;
                 }
                 for (DownloadItem item : items) {
-                    if (url != null && url.equals(item.title) && !calls.containsKey(item.downloadId)) {
+                    if (url != null && url.equals(item.url) && !calls.containsKey(item.downloadId)) {
                         DownloadTask task = new Gson().fromJson(item.json, DownloadTask.class);
                         setStatus(item.downloadId, 6);
                         fetch(task, item.downloadId, path);

@@ -22,7 +22,7 @@ public class DownloadActionClick implements View.OnClickListener {
     // States -2 and -1 restart the download and any other state pauses it. The icon flips at once,
     // before the next refresh rebinds the row.
     if (item.state == -2 || item.state == -1) {
-      DownloadActions.restart(item.title, item.path, item.cover);
+      DownloadActions.restart(item.url, item.path, item.name);
       actionIcon.setImageResource(R.drawable.ic_stop);
     }
     else {

@@ -516,19 +516,19 @@ public class HomeFragment
       final ImageView imageView = (ImageView)holder.c(R.id.cover);
       FbDownloadHelper.loadImage(item.pageUrl, imageView, R.drawable.ic_cover);
       ((ImageView)holder.c(R.id.sd)).setImageResource((item.quality == 2) ? R.drawable.ic_hd : R.drawable.hd_select);
-      ((TextView)holder.c(R.id.title)).setText(item.cover);
+      ((TextView)holder.c(R.id.title)).setText(item.name);
       final ProgressBar progressBar = (ProgressBar)holder.c(R.id.progress);
       progressBar.setMax(100);
       // The primary bar shows a third of the downloaded fraction and the secondary bar the full
-      // fraction. For example, updatedAt 300 and size 1000 give 10 and 30.
-      progressBar.setProgress((int)(1.0f * item.updatedAt / 3.0f / item.size * 1.0f * 100.0f));
-      progressBar.setSecondaryProgress((int)(1.0f * item.updatedAt / item.size * 1.0f * 100.0f));
-      ((TextView)holder.c(R.id.progress_text)).setText(String.format(getString(R.string.percentage), new Object[] { FbDownloadHelper.formatFileSize(item.updatedAt), FbDownloadHelper.formatFileSize(item.size) }));
+      // fraction. For example, downloaded 300 and size 1000 give 10 and 30.
+      progressBar.setProgress((int)(1.0f * item.downloaded / 3.0f / item.size * 1.0f * 100.0f));
+      progressBar.setSecondaryProgress((int)(1.0f * item.downloaded / item.size * 1.0f * 100.0f));
+      ((TextView)holder.c(R.id.progress_text)).setText(String.format(getString(R.string.percentage), new Object[] { FbDownloadHelper.formatFileSize(item.downloaded), FbDownloadHelper.formatFileSize(item.size) }));
       final ImageView action = (ImageView)holder.c(R.id.action);
       final TextView line2 = (TextView)holder.c(R.id.text_line2);
       final TextView line3 = (TextView)holder.c(R.id.text_line3);
       // State -2 is preparing and -1 is failed; both show the start icon. States 0 and 1 are
-      // running and 6 is finishing. Any other state shows the rate split from item.mediaType.
+      // running and 6 is finishing. Any other state shows the rate split from item.speed.
       switch (item.state) {
         case -2: {
           line3.setText(R.string.state_prepare);
@@ -556,12 +556,12 @@ public class HomeFragment
           break;
         }
         default: {
-          if (item.mediaType != 0) {
-            // Integer division. For example, mediaType 10 gives 3*1024 bytes on line3 and 7*1024 bytes
+          if (item.speed != 0) {
+            // Integer division. For example, speed 10 gives 3*1024 bytes on line3 and 7*1024 bytes
             // on line2.
-            final int n2 = item.mediaType / 3;
+            final int n2 = item.speed / 3;
             line3.setText(String.format(getString(R.string.state_failed_result), FbDownloadHelper.formatFileSize((long) (n2 * 1024))));
-            line2.setText(String.format(getString(R.string.state_failed_left), FbDownloadHelper.formatFileSize((long) ((item.mediaType - n2) * 1024))));
+            line2.setText(String.format(getString(R.string.state_failed_left), FbDownloadHelper.formatFileSize((long) ((item.speed - n2) * 1024))));
             line2.setVisibility(View.VISIBLE);
           }
           else {

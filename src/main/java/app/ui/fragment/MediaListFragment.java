@@ -194,7 +194,7 @@ public class MediaListFragment extends BaseFragment {
     }
 
     /**
-     * Binds rows for in-progress downloads. The title shows item.cover, and item.mediaType is read
+     * Binds rows for in-progress downloads. The title shows item.name, and item.speed is read
      * as a speed value.
      */
     public class TaskItemBinder implements d.p.a.a.e.a_2<Object> {
@@ -213,20 +213,20 @@ public class MediaListFragment extends BaseFragment {
 
             // 标题
             TextView title = (TextView) holder.c(R.id.title);
-            title.setText(item.cover);
+            title.setText(item.name);
 
             //-------下载进度
             ProgressBar progressBar = (ProgressBar) holder.c(R.id.progress_bar);
             progressBar.setMax(100);
-            // The primary bar is a third of the secondary. For example, updatedAt 600 and size
+            // The primary bar is a third of the secondary. For example, downloaded 600 and size
             // 1000 give 20 and 60. A size of 0 makes the float division produce Infinity or NaN,
             // which cast to Integer.MAX_VALUE or 0.
-            progressBar.setProgress((int) (item.updatedAt / 1f / 3 / item.size * 1f * 100));
-            progressBar.setSecondaryProgress((int) (item.updatedAt / 1f / item.size * 1f * 100));
+            progressBar.setProgress((int) (item.downloaded / 1f / 3 / item.size * 1f * 100));
+            progressBar.setSecondaryProgress((int) (item.downloaded / 1f / item.size * 1f * 100));
 
             //下载大小
             TextView downloadSize = (TextView) holder.c(R.id.download_size);
-            downloadSize.setText(String.format(getString(R.string.post_download_size), FbDownloadHelper.formatFileSize(item.updatedAt), FbDownloadHelper.formatFileSize(item.size)));
+            downloadSize.setText(String.format(getString(R.string.post_download_size), FbDownloadHelper.formatFileSize(item.downloaded), FbDownloadHelper.formatFileSize(item.size)));
 
             //下载状态，视频下载速度
             final TextView downloadSpeed = (TextView) holder.c(R.id.download_speed);
@@ -236,7 +236,7 @@ public class MediaListFragment extends BaseFragment {
             final ImageView action = (ImageView) holder.c(R.id.action);
 
             // Status mapping: -2 failed, 6 queued, 0 or 1 downloading, -1 paused. Any other state
-            // shows speed figures when mediaType is non-zero.
+            // shows speed figures when speed is non-zero.
             int status = item.state;
             //异常重新开始下载
             if (status == -2) {
@@ -255,11 +255,11 @@ public class MediaListFragment extends BaseFragment {
                 downloadStatus.setText(R.string.paused);
                 downloadSpeed.setVisibility(View.GONE);
                 action.setImageResource(R.drawable.ic_action_play);
-            } else if (item.mediaType != 0) {//下载状态
-                // Speed is mediaType / 3 × 1024 and the remaining value is the rest. For example,
-                // mediaType 9 gives 3072 and 6144 before formatting.
-                downloadStatus.setText(String.format(getString(R.string.download_speed), FbDownloadHelper.formatFileSize((long) (item.mediaType / 3 * 1024))));
-                downloadSpeed.setText(String.format(getString(R.string.left_time), FbDownloadHelper.formatFileSize((long) ((item.mediaType - item.mediaType / 3) * 1024))));
+            } else if (item.speed != 0) {//下载状态
+                // Speed is speed / 3 × 1024 and the remaining value is the rest. For example,
+                // speed 9 gives 3072 and 6144 before formatting.
+                downloadStatus.setText(String.format(getString(R.string.download_speed), FbDownloadHelper.formatFileSize((long) (item.speed / 3 * 1024))));
+                downloadSpeed.setText(String.format(getString(R.string.left_time), FbDownloadHelper.formatFileSize((long) ((item.speed - item.speed / 3) * 1024))));
                 downloadSpeed.setVisibility(View.VISIBLE);
                 action.setImageResource(R.drawable.ic_pause);
             } else {
@@ -276,7 +276,7 @@ public class MediaListFragment extends BaseFragment {
                     // other state cancels the group. The icon is flipped immediately, and the next
                     // rebind from taskObserver redraws it from the stored state.
                     if (item.state == -2 || item.state == -1) {
-                        DownloadActions.restart(item.title, item.path, item.cover);
+                        DownloadActions.restart(item.url, item.path, item.name);
                         action.setImageResource(R.drawable.ic_pause);
                     } else {
                         DownloadActions.pause(item.downloadId);

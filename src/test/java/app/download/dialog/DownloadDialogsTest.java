@@ -85,7 +85,7 @@ public class DownloadDialogsTest {
     static ArrayList<String> rowUrls() {
         ArrayList<String> urls = new ArrayList<>();
         for (DownloadItem row : DownloadDao.getDownloads()) {
-            urls.add(row.title);
+            urls.add(row.url);
         }
         return urls;
     }

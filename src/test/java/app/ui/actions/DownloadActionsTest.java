@@ -125,7 +125,7 @@ public class DownloadActionsTest {
     }
 
     DownloadItem rowWithProgress() throws Exception {
-        waitFor(() -> row() != null && row().updatedAt > 0);
+        waitFor(() -> row() != null && row().downloaded > 0);
         return row();
     }
 
