@@ -26,19 +26,19 @@ public class ParseDao {
             values.clear();
             values.put("count", media.count);
             // Stored as an integer; getParseResults reads it back as true only when it equals 1.
-            values.put("isparsefinished", media.enabled);
-            values.put("linkurl", media.name);
-            values.put("thumbnailUrl", media.path);
-            values.put("time", media.duration);
+            values.put("isparsefinished", media.parseFinished);
+            values.put("linkurl", media.linkUrl);
+            values.put("thumbnailUrl", media.thumbnailUrl);
+            values.put("time", media.time);
             cursor = App.appContext.getContentResolver()
                     .query(ParseTable.CONTENT_URI, null, "linkurl = ?",
-                            new String[]{media.name}, "time desc");
+                            new String[]{media.linkUrl}, "time desc");
             if (cursor == null || cursor.getCount() <= 0) {
                 App.appContext.getContentResolver()
                         .insert(ParseTable.CONTENT_URI, values);
             } else {
                 App.appContext.getContentResolver().update(ParseTable.CONTENT_URI
-                        , values, "linkurl = ?", new String[]{media.name});
+                        , values, "linkurl = ?", new String[]{media.linkUrl});
             }
         } catch (Throwable e) {
             e.getMessage();
@@ -49,11 +49,11 @@ public class ParseDao {
         }
     }
 
-    public static void deleteByLinkUrl(String name) {
+    public static void deleteByLinkUrl(String linkUrl) {
         try {
             App.appContext.getContentResolver()
                     .delete(ParseTable.CONTENT_URI,
-                            "linkurl = ?", new String[]{name});
+                            "linkurl = ?", new String[]{linkUrl});
         } catch (Throwable e) {
             e.getMessage();
         }
@@ -62,12 +62,12 @@ public class ParseDao {
     /**
      * Sets the flag on every row with this linkurl; nothing changes when none match.
      */
-    public static void markParseFinished(String name) {
+    public static void markParseFinished(String linkUrl) {
         try {
             values.clear();
             values.put("isparsefinished", true);
             App.appContext.getContentResolver().update(ParseTable.CONTENT_URI,
-                    values, "linkurl = ?", new String[]{name});
+                    values, "linkurl = ?", new String[]{linkUrl});
         } catch (Throwable e) {
             e.getMessage();
         }
@@ -86,12 +86,11 @@ public class ParseDao {
                 while (cursor.moveToNext()) {
                     MediaInfo media = new MediaInfo();
                     media.count = cursor.getInt(cursor.getColumnIndexOrThrow("count"));
-                    boolean z = (cursor.getInt(cursor.getColumnIndexOrThrow("isparsefinished"))
+                    media.parseFinished = (cursor.getInt(cursor.getColumnIndexOrThrow("isparsefinished"))
                             == 1);
-                    media.enabled = z;
-                    media.name = (cursor.getString(cursor.getColumnIndexOrThrow("linkurl")));
-                    media.path = (cursor.getString(cursor.getColumnIndexOrThrow("thumbnailUrl")));
-                    media.duration = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
+                    media.linkUrl = (cursor.getString(cursor.getColumnIndexOrThrow("linkurl")));
+                    media.thumbnailUrl = (cursor.getString(cursor.getColumnIndexOrThrow("thumbnailUrl")));
+                    media.time = cursor.getLong(cursor.getColumnIndexOrThrow("time"));
                     arrayList.add(media);
                 }
                 cursor.close();

@@ -2,21 +2,21 @@ package app.model;
 
 public class MediaInfo {
 
-    public String name;
-    public boolean enabled = false;
-    public String path;
+    public String linkUrl;
+    public boolean parseFinished = false;
+    public String thumbnailUrl;
     public int count;
-    public long duration;
+    public long time;
 
     public MediaInfo() {
 
     }
 
-    public MediaInfo(boolean enabled, String name, String path, int count, long duration) {
-        this.enabled = enabled;
-        this.name = name;
-        this.path = path;
+    public MediaInfo(boolean parseFinished, String linkUrl, String thumbnailUrl, int count, long time) {
+        this.parseFinished = parseFinished;
+        this.linkUrl = linkUrl;
+        this.thumbnailUrl = thumbnailUrl;
         this.count = count;
-        this.duration = duration;
+        this.time = time;
     }
 }

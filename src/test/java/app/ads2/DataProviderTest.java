@@ -52,10 +52,10 @@ public class DataProviderTest {
         ParseDao.saveParseResult(new MediaInfo(false, link, "thumb", 2, 6L));
         ArrayList<MediaInfo> records = ParseDao.getParseResults("time desc");
         assertEquals(1, records.size());
-        assertFalse(records.get(0).enabled);
-        assertEquals("thumb", records.get(0).path);
+        assertFalse(records.get(0).parseFinished);
+        assertEquals("thumb", records.get(0).thumbnailUrl);
         ParseDao.markParseFinished(link);
-        assertTrue(ParseDao.getParseResults("time desc").get(0).enabled);
+        assertTrue(ParseDao.getParseResults("time desc").get(0).parseFinished);
         assertEquals(3, changes.size());
     }
 

@@ -325,10 +325,10 @@ public class FbDownloadHelper {
                         reparse.run();
                         break;
                     case 2:
-                        setClipboardText(info.name);
+                        setClipboardText(info.linkUrl);
                         break;
                     case 3:
-                        ParseDao.deleteByLinkUrl(info.name);
+                        ParseDao.deleteByLinkUrl(info.linkUrl);
                         break;
                 }
                 return true;

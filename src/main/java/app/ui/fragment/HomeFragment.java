@@ -449,9 +449,9 @@ public class HomeFragment
       final ImageView imageView = (ImageView)holder.c(R.id.cover);
       imageView.setImageResource(R.drawable.ic_cover);
       final TextView textView = (TextView)holder.c(R.id.cover_count);
-      if (downloadEntry.info != null && (!TextUtils.isEmpty(downloadEntry.info.path) || downloadEntry.info.count > 0)) {
-        if (!TextUtils.isEmpty(downloadEntry.info.path)) {
-          FbDownloadHelper.loadImage(downloadEntry.info.path, imageView, R.drawable.ic_cover);
+      if (downloadEntry.info != null && (!TextUtils.isEmpty(downloadEntry.info.thumbnailUrl) || downloadEntry.info.count > 0)) {
+        if (!TextUtils.isEmpty(downloadEntry.info.thumbnailUrl)) {
+          FbDownloadHelper.loadImage(downloadEntry.info.thumbnailUrl, imageView, R.drawable.ic_cover);
         }
         if (downloadEntry.info.count > 0) {
           textView.setVisibility(View.VISIBLE);
@@ -464,15 +464,15 @@ public class HomeFragment
       else {
         textView.setVisibility(View.GONE);
       }
-      ((TextView)holder.c(R.id.title)).setText((downloadEntry.info != null) ? downloadEntry.info.name : "");
+      ((TextView)holder.c(R.id.title)).setText((downloadEntry.info != null) ? downloadEntry.info.linkUrl : "");
       final TextView textView2 = (TextView)holder.c(R.id.subtitle);
-      // A row whose info is not enabled is shown as still parsing, with text and a spinning play
+      // A row whose parse is not finished is shown as still parsing, with text and a spinning play
       // button.
-      if (downloadEntry.info != null && !downloadEntry.info.enabled) {
+      if (downloadEntry.info != null && !downloadEntry.info.parseFinished) {
         textView2.setText(R.string.state_parsing);
       }
       else if (downloadEntry.info != null) {
-        textView2.setText(FbDownloadHelper.formatDate(downloadEntry.info.duration));
+        textView2.setText(FbDownloadHelper.formatDate(downloadEntry.info.time));
       }
       else {
         textView2.setText("");
@@ -480,13 +480,13 @@ public class HomeFragment
       final ImageView imageView2 = (ImageView)holder.c(R.id.play_button);
       // The spin starts only when none is running, so a rebind does not restart it. Once the
       // record is no longer parsing any old spin is cleared.
-      if (imageView2.getAnimation() == null && downloadEntry.info != null && !downloadEntry.info.enabled) {
+      if (imageView2.getAnimation() == null && downloadEntry.info != null && !downloadEntry.info.parseFinished) {
         final Animation loadAnimation = AnimationUtils.loadAnimation(App.appContext, R.anim.rotate_indefinitely);
         if (loadAnimation != null) {
           imageView2.startAnimation(loadAnimation);
         }
       }
-      else if (downloadEntry.info == null || downloadEntry.info.enabled) {
+      else if (downloadEntry.info == null || downloadEntry.info.parseFinished) {
         imageView2.clearAnimation();
       }
       // PlayVideoClick ignores taps while this spin is running.

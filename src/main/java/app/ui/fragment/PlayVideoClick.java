@@ -24,16 +24,16 @@ public class PlayVideoClick implements View.OnClickListener
   @Override
   public void onClick(final View view) {
     // A running spin means the entry is still parsing, so the tap is ignored. Otherwise position 1
-    // scrolls to the top and info.name is posted to parseUrl as the URL.
+    // scrolls to the top and info.linkUrl is posted to parseUrl as the URL.
     if (actionIcon.getAnimation() != null) {
       return;
     }
-    if (item.info != null && !TextUtils.isEmpty(item.info.name)) {
+    if (item.info != null && !TextUtils.isEmpty(item.info.linkUrl)) {
       ((LinearLayoutManager) delegate.fragment.recyclerView.getLayoutManager()).scrollToPositionWithOffset(1, 0);
       TaskRunner.runInBackground(new Runnable() {
         @Override
         public void run() {
-          HomeFragment.parseUrlOnMain(delegate.fragment, item.info.name);
+          HomeFragment.parseUrlOnMain(delegate.fragment, item.info.linkUrl);
         }
       });
     }

@@ -21,7 +21,7 @@ public class ShowDetailClick implements View.OnClickListener
   @Override
   public void onClick(final View view) {
     // Rows without info get no menu. The Runnable is the menu's reparse action: it scrolls
-    // position 1 to the top and posts a parse of info.name, without the parsing check.
+    // position 1 to the top and posts a parse of info.linkUrl, without the parsing check.
     if (item.info != null) {
       FbDownloadHelper.showTextMenu(delegate.fragment.getActivity(), view, item.info, new Runnable()
       {
@@ -32,7 +32,7 @@ public class ShowDetailClick implements View.OnClickListener
           {
             @Override
             public void run() {
-              HomeFragment.parseUrlOnMain(delegate.fragment, item.info.name);
+              HomeFragment.parseUrlOnMain(delegate.fragment, item.info.linkUrl);
             }
           });
         }

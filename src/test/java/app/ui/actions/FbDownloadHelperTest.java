@@ -63,7 +63,7 @@ public class FbDownloadHelperTest {
         // The hidden header names decode to nothing, so the request cannot be built: no media.
         assertEquals(104, (int) result.first);
         assertTrue(result.second.videos.isEmpty());
-        assertTrue(ParseDao.getParseResults("time desc").get(0).enabled);
+        assertTrue(ParseDao.getParseResults("time desc").get(0).parseFinished);
         assertEquals(102, (int) FacebookPostParser.getPostInfo("https://example.com/a").first);
         assertEquals(101, (int) FacebookPostParser.getPostInfo("").first);
     }

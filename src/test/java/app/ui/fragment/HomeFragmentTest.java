@@ -56,8 +56,8 @@ public class HomeFragmentTest {
             // The link is listed in the history; the page gives no media and, with no Facebook
             // cookie, MainActivity.handleUrl asks to log in.
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && home.items.size() == 2);
-            assertEquals(url, home.items.get(1).info.name);
-            assertTrue(home.items.get(1).info.enabled);
+            assertEquals(url, home.items.get(1).info.linkUrl);
+            assertTrue(home.items.get(1).info.parseFinished);
         } finally {
             server.stop(0);
         }
