@@ -10,8 +10,8 @@ import com.solrorix.fbdownloader.core.model.FBVideo;
 import com.solrorix.fbdownloader.core.model.FBVideoResolution;
 
 import app.util.StringHelper;
-import app.ads2.ParseDao;
-import app.ads2.ParseTable;
+import app.db.ParseDao;
+import app.db.ParseTable;
 import app.model.MediaInfo;
 import app.ui.actions.FbDownloadHelper;
 import app.core.base.analytics.AnalyticsLogger;

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.ads2.DownloadDao;
-import app.ads2.FbDownloadDao;
+import app.db.DownloadDao;
+import app.db.FbDownloadDao;
 import app.event.ParseFinishedEvent;
 import app.model.DownloadItem;
 import app.model.DownloadTask;

@@ -43,8 +43,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.ads2.FbDownloadDao;
-import app.ads2.ParseDao;
+import app.db.FbDownloadDao;
+import app.db.ParseDao;
 import app.model.DownloadTask;
 import app.model.MediaInfo;
 import app.task.core.TaskRunner;

@@ -1,6 +1,6 @@
 package app.ui.fragment;
 
-import app.ads2.DownloadDao;
+import app.db.DownloadDao;
 import app.ui.actions.DownloadActions;
 import app.task.core.TaskRunner;
 

@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
 import app.ui.actions.DownloadActions;
-import app.ads2.DownloadDao;
+import app.db.DownloadDao;
 import app.task.core.TaskRunner;
 
 public final class DeleteConfirmListener implements ads.MaterialDialog.SingleButtonCallback {

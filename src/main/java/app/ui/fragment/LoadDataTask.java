@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
-import app.ads2.DownloadDao;
-import app.ads2.ParseDao;
+import app.db.DownloadDao;
+import app.db.ParseDao;
 
 public class LoadDataTask implements Runnable
 {

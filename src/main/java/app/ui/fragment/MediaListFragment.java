@@ -25,10 +25,10 @@ import com.solrorix.fbdownloader.bean.FBDownloadMedia;
 
 import app.ads.AdManager;
 import app.ads.MoPubNativeManager;
-import app.ads2.DownloadDao;
-import app.ads2.DownloadTable;
-import app.ads2.FbDownloadDao;
-import app.ads2.PostTable;
+import app.db.DownloadDao;
+import app.db.DownloadTable;
+import app.db.FbDownloadDao;
+import app.db.PostTable;
 import app.model.DownloadItem;
 import app.model.DownloadTask;
 import app.task.core.TaskRunner;

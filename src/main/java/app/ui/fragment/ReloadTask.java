@@ -1,7 +1,7 @@
 package app.ui.fragment;
 
-import app.ads2.DownloadDao;
-import app.ads2.FbDownloadDao;
+import app.db.DownloadDao;
+import app.db.FbDownloadDao;
 
 /**
  * Loads both tables, then rebuilds once. This gives one refresh where two separate loadData calls

@@ -4,7 +4,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solrorix.fbdownloader.activitys.MainActivity;
 
-import app.ads2.FbDownloadDao;
+import app.db.FbDownloadDao;
 import app.task.core.TaskRunner;
 
 public class PageChangeListener implements ViewPager.OnPageChangeListener {

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.ads2.DownloadDao;
+import app.db.DownloadDao;
 import app.model.DownloadItem;
 import app.ui.actions.FbDownloadHelper;
 import app.ui.actions.LocalServer;

@@ -35,8 +35,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import ads.DialogAction;
 import ads.MaterialDialog;
-import app.ads2.DownloadDao;
-import app.ads2.FbDownloadDao;
+import app.db.DownloadDao;
+import app.db.FbDownloadDao;
 import app.download.dialog.PostDialog;
 import app.download.dialog.ResolutionDialog;
 import app.event.ParseFinishedEvent;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ads2.ParseDao;
+import app.db.ParseDao;
 import app.facebook.parse.FacebookPostParser;
 import app.model.MediaInfo;
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.io.File;
 import java.nio.file.Files;
 
-import app.ads2.FbDownloadDao;
+import app.db.FbDownloadDao;
 import app.event.ParseFinishedEvent;
 import app.model.DownloadTask;
 

@@ -23,7 +23,7 @@ import app.task.core.TaskRunner;
 
 import app.ads.AdManager;
 import app.ads.MoPubInterstitialManager;
-import app.ads2.MediaTable;
+import app.db.MediaTable;
 import app.ui.actions.FbDownloadHelper;
 import app.ui.listeners.ActivityActionListener;
 import app.ui.listeners.DownloadClickListener;

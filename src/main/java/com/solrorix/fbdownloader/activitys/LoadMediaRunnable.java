@@ -4,7 +4,7 @@ import com.solrorix.fbdownloader.bean.FBDownloadMedia;
 
 import app.task.core.TaskRunner;
 
-import app.ads2.FbDownloadDao;
+import app.db.FbDownloadDao;
 
 import java.util.ArrayList;
 

@@ -28,7 +28,7 @@ import com.solrorix.fbdownloader.fragment.FBBrowserFragment;
 import app.ads.VungleManager;
 import app.util.StringHelper;
 import app.ui.adapter.BrowserPagerAdapter;
-import app.ads2.FbDownloadDao;
+import app.db.FbDownloadDao;
 import app.download.dialog.PostDialog;
 import app.event.ParseFinishedEvent;
 import app.ui.fragment.MediaListFragment;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.solrorix.fbdownloader.R;
 
-import app.ads2.FbDownloadDao;
+import app.db.FbDownloadDao;
 import app.event.ParseFinishedEvent;
 import app.event.ParseResultEvent;
 import app.event.ParseStartEvent;

@@ -1,4 +1,4 @@
-package app.ads2;
+package app.db;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;

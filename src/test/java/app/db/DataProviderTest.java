@@ -1,4 +1,4 @@
-package app.ads2;
+package app.db;
 
 import android.content.ContentValues;
 import android.database.ContentObserver;
@@ -27,7 +27,7 @@ import app.model.MediaInfo;
 import static org.junit.Assert.*;
 
 /**
- * The DAOs through app.ads2.DataProvider as the manifest registers it, with the change
+ * The DAOs through app.db.DataProvider as the manifest registers it, with the change
  * notifications the lists observe.
  */
 @RunWith(RobolectricTestRunner.class)
