@@ -4,7 +4,7 @@ import com.afollestad.materialdialogs.AppUpdaterDialogActivity;
 
 public class EmptyTask implements Runnable {
 
-    public EmptyTask(AppUpdaterDialogActivity.b callback) {
+    public EmptyTask(AppUpdaterDialogActivity.FetchAndShowTask callback) {
     }
 
 

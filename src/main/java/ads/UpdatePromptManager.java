@@ -116,7 +116,7 @@ public class UpdatePromptManager {
                     public void run() {
 
                         if (ui == null) {
-                            AppUpdaterDialogActivity.a(activity, null);
+                            AppUpdaterDialogActivity.start(activity, null);
                             return;
                         }
 
@@ -125,11 +125,11 @@ public class UpdatePromptManager {
                         if (nextApp == null || !shouldPrompt(nextApp) || PrefsHolder.isInstalled(nextApp.package_name))
                         {
                             if (UpdatePromptManager.getInstance().adListener != null)
-                                AdDialogActivity.a(activity);
+                                AdDialogActivity.start(activity);
                         }
                         else
                         {
-                            AppUpdaterDialogActivity.a(activity, nextApp);
+                            AppUpdaterDialogActivity.start(activity, nextApp);
                         }
                     }
                 });
@@ -152,7 +152,7 @@ public class UpdatePromptManager {
             if (nextApp == null || !shouldPrompt(nextApp) || PrefsHolder.isInstalled(nextApp.package_name))
                 return false;
 
-            SmallAppInstall.a(activity).a(nextApp).b();
+            SmallAppInstall.with(activity).setApp(nextApp).show();
 
         } catch (Throwable ex) {
             ex.printStackTrace();

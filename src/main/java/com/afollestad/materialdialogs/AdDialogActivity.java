@@ -31,7 +31,7 @@ public class AdDialogActivity extends Activity implements AdLoader.AdLoadListene
         }
     };
 
-    public static void a(Activity activity) {
+    public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, AdDialogActivity.class));
     }
 

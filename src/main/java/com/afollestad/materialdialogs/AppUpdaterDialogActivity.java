@@ -21,10 +21,10 @@ public class AppUpdaterDialogActivity extends Activity {
     /**
      * Fetches the promotion list in the background, then shows one of its apps.
      */
-    public static class b implements Runnable {
+    public static class FetchAndShowTask implements Runnable {
         public final Activity activity;
 
-        public b(Activity activity) {
+        public FetchAndShowTask(Activity activity) {
             this.activity = activity;
         }
 
@@ -40,21 +40,21 @@ public class AppUpdaterDialogActivity extends Activity {
                     }
                     PackageInfo nextApp = manager.updateQueue.pickWeighted();
                     if (nextApp != null && manager.shouldPrompt(nextApp)) {
-                        a(activity, nextApp);
+                        start(activity, nextApp);
                     } else if (manager.adListener != null) {
-                        AdDialogActivity.a(activity);
+                        AdDialogActivity.start(activity);
                     }
                 }
             });
         }
     }
 
-    public static void a(Activity activity, PackageInfo packageInfo) {
+    public static void start(Activity activity, PackageInfo packageInfo) {
         if (activity == null || activity.isFinishing()) {
             return;
         }
         if (packageInfo == null) {
-            BackgroundExecutor.executor.execute(new b(activity));
+            BackgroundExecutor.executor.execute(new FetchAndShowTask(activity));
             return;
         }
         app = packageInfo;

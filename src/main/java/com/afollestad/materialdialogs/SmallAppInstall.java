@@ -24,16 +24,16 @@ public class SmallAppInstall {
         this.activity = activity;
     }
 
-    public static SmallAppInstall a(Activity activity) {
+    public static SmallAppInstall with(Activity activity) {
         return new SmallAppInstall(activity);
     }
 
-    public SmallAppInstall a(PackageInfo app) {
+    public SmallAppInstall setApp(PackageInfo app) {
         this.app = app;
         return this;
     }
 
-    public void b() {
+    public void show() {
         final Dialog dialog = new Dialog(activity);
         bind(activity, dialog.getWindow(), app, new Runnable() {
             @Override
