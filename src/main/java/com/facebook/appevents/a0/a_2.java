@@ -21,7 +21,7 @@ public final class a_2 implements Runnable {
     public void run() {
         if (!CrashShieldHandler.isObjectCrashing(this)) {
             try {
-                SharedPreferences sharedPreferences = this.context.getSharedPreferences(this.preferencesName, 0);
+                SharedPreferences sharedPreferences = this.context.getSharedPreferences(this.preferencesName, Context.MODE_PRIVATE);
                 String str = this.applicationId + "pingForOnDevice";
                 if (sharedPreferences.getLong(str, 0) == 0) {
                     RemoteServiceWrapper.sendInstallEvent(this.applicationId);
