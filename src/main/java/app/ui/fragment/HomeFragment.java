@@ -110,19 +110,16 @@ public class HomeFragment
     final d.p.a.a.g.a_2 wrapper = new d.p.a.a.g.a_2(adapter);
     final View header = LayoutInflater.from(activity).inflate(R.layout.header, null);
     urlInput = ((EditText)header.findViewById(R.id.url_input));
-    EditText urlInput2;
     String clipboardText;
     String s;
     // The input is prefilled only when the clipboard holds a Facebook URL. Otherwise it starts
     // empty.
     if (!TextUtils.isEmpty(clipboardText = FbDownloadHelper.getClipboardText()) && FbDownloadHelper.isFacebookUrl(clipboardText)) {
-      urlInput2 = urlInput;
       s = FbDownloadHelper.getClipboardText();
     } else {
-      urlInput2 = urlInput;
       s = "";
     }
-    urlInput2.setText(s);
+    urlInput.setText(s);
     header.findViewById(R.id.cancel_search).setOnClickListener(new ClearUrlClick(this));
     // The slogan goes through Html.fromHtml so the app name shows in the brand colour.
     final String string = App.appContext.getString(R.string.app_slogan) + " <font color='#1877f2'>FBVideoDownloader</font>";
@@ -213,9 +210,8 @@ public class HomeFragment
     // The clipboard is cleared first so that pasteClipboard on the next resume does not parse the
     // same link again.
     FbDownloadHelper.clearClipboard();
-    final Pair result = FacebookPostParser.getPostInfo(url);
-    new StringBuilder("handleParseFBUrl code:: ").append(result.first).toString();
-    AnalyticsLogger.logParseResult(((Integer) result.first).intValue(), ((FBPost) result.second).message);
+    final Pair<Integer, FBPost> result = FacebookPostParser.getPostInfo(url);
+    AnalyticsLogger.logParseResult(result.first, result.second.message);
     TaskRunner.runOnUiThread(new Runnable() {
       @Override
       public void run() {
@@ -223,13 +219,13 @@ public class HomeFragment
         if (!HomeFragment.this.isAdded()) {
           return;
         }
-        final int code = ((Integer) result.first).intValue();
+        final int code = result.first;
         // For code 200, type 1 opens the resolution dialog for the first video. Type 3 enqueues
         // the first image directly. Types 2, 4 and 5 open the post dialog, and other types do
         // nothing. Codes 105 and 106 show a toast, and any other code goes to the activity's
         // failure handler.
         if (code == 200) {
-          final FBPost post = (FBPost) result.second;
+          final FBPost post = result.second;
           final int type = post.type;
           if (type == 1) {
             final FBVideo video = post.videos.get(0);
