@@ -411,15 +411,15 @@ public class HomeFragment
    */
   public class SectionHeaderDelegate implements d.p.a.a.e.a_2 {
     @Override
-    public boolean a(final Object o, final int n) {
-      final int type = ((DownloadEntry)o).type;
+    public boolean a(final Object entry, final int position) {
+      final int type = ((DownloadEntry)entry).type;
       return type == 3 || type == 4;
     }
     
     @Override
-    public void a(final d.p.a.a.e.c_2 holder, final Object o, final int n) {
+    public void a(final d.p.a.a.e.c_2 holder, final Object entry, final int position) {
       TextView textView = (TextView)holder.c(R.id.section_title);
-      textView.setText(((DownloadEntry)o).type == 3 ? R.string.history : R.string.downloading);
+      textView.setText(((DownloadEntry)entry).type == 3 ? R.string.history : R.string.downloading);
     }
     
     @Override
@@ -433,15 +433,15 @@ public class HomeFragment
     public final HomeFragment fragment = HomeFragment.this;
     
     @Override
-    public boolean a(final Object o, final int n) {
-      return ((DownloadEntry)o).type == 2;
+    public boolean a(final Object entry, final int position) {
+      return ((DownloadEntry)entry).type == 2;
     }
     
     @Override
-    public void a(final d.p.a.a.e.c_2 holder, final Object o, final int n) {
+    public void a(final d.p.a.a.e.c_2 holder, final Object entry, final int position) {
       // Rows are recycled, so every view is reset here: the cover goes back to the placeholder,
       // and the count stays hidden unless it is above 0.
-      final DownloadEntry downloadEntry = (DownloadEntry)o;
+      final DownloadEntry downloadEntry = (DownloadEntry)entry;
       final ImageView imageView = (ImageView)holder.c(R.id.cover);
       imageView.setImageResource(R.drawable.ic_cover);
       final TextView textView = (TextView)holder.c(R.id.cover_count);
@@ -502,13 +502,13 @@ public class HomeFragment
     public final HomeFragment fragment = HomeFragment.this;
     
     @Override
-    public boolean a(final Object o, final int n) {
-      return ((DownloadEntry)o).type == 5;
+    public boolean a(final Object entry, final int position) {
+      return ((DownloadEntry)entry).type == 5;
     }
     
     @Override
-    public void a(final d.p.a.a.e.c_2 holder, final Object o, final int n) {
-      final DownloadItem item = ((DownloadEntry)o).item;
+    public void a(final d.p.a.a.e.c_2 holder, final Object entry, final int position) {
+      final DownloadItem item = ((DownloadEntry)entry).item;
       final ImageView imageView = (ImageView)holder.c(R.id.cover);
       FbDownloadHelper.loadImage(item.pageUrl, imageView, R.drawable.ic_cover);
       ((ImageView)holder.c(R.id.sd)).setImageResource((item.quality == 2) ? R.drawable.ic_hd : R.drawable.hd_select);
