@@ -10,8 +10,8 @@ public final class UpdateCheckRunnable implements Runnable {
         UpdateInfo updateInfo = AdCache.getCachedAds();
         if (updateInfo != null) {
 
-            UpdatePromptManager sInstanceLazy = UpdatePromptManager.getInstance();
-            sInstanceLazy.updateQueue.setAds(updateInfo.list);
+            UpdatePromptManager manager = UpdatePromptManager.getInstance();
+            manager.updateQueue.setAds(updateInfo.list);
         }
 
     }
