@@ -47,13 +47,13 @@ public class a_2 extends FrameLayout {
         this.live = live;
     }
 
-    public void a(VideoView videoView) {
+    public void attach(VideoView videoView) {
         controls = new MediaController(getContext(), !live);
         controls.setMediaPlayer(videoView.player);
         controls.setAnchorView(videoView);
     }
 
-    public void b() {
+    public void hide() {
         if (controls != null) {
             controls.hide();
         }

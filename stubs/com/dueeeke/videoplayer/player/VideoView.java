@@ -30,7 +30,7 @@ public class VideoView extends FrameLayout {
         }
         this.controller = controller;
         addView(controller, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        controller.a(this);
+        controller.attach(this);
     }
 
     public void start() {
@@ -53,7 +53,7 @@ public class VideoView extends FrameLayout {
 
     public void release() {
         if (controller != null) {
-            controller.b();
+            controller.hide();
         }
         player.stopPlayback();
     }
