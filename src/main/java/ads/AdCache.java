@@ -2,10 +2,10 @@ package ads;
 
 import ads.model.PackageInfo;
 import ads.model.UpdateInfo;
-import ads.util.BackgroundExecutor;
 
 import app.net.http.HttpClient;
 import app.net.http.HttpResponse;
+import app.ui.actions.FbDownloadHelper;
 import app.store.data.keyvalue.KeyValueStore;
 import app.util.StringHelper;
 
@@ -42,7 +42,7 @@ public class AdCache {
             }
 
             HttpClient.HttpRequest request = new HttpClient.HttpRequest<>(serverUrl);
-            request.httpClient = BackgroundExecutor.getHttpClient();
+            request.httpClient = FbDownloadHelper.getHttpClient();
             HttpResponse response = new HttpClient<>(request).execute();
             if (response.isSuccessful()) {
                 JSONObject json = (JSONObject) response.body;

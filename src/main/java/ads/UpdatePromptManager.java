@@ -61,7 +61,7 @@ public class UpdatePromptManager {
     public int getPromotionIcon() {
         try {
             long lastUsageTimestamp = PrefsHolder.prefs.getLong(resolve(""), 0L);
-            if (lastUsageTimestamp == -1) return BackgroundExecutor.getPromotionIcon();
+            if (lastUsageTimestamp == -1) return R.drawable.ic_promotion;
 
             long currentTime = System.currentTimeMillis();
             PrefsHolder.prefs.edit().putLong(resolve(""), currentTime).apply();
@@ -72,9 +72,9 @@ public class UpdatePromptManager {
                 int sessionCount = PrefsHolder.prefs.getInt(resolve(""), 0);
                 PrefsHolder.prefs.edit().putInt(resolve(""), sessionCount + 1).apply();
 
-                return BackgroundExecutor.getPromotionIcon();
+                return R.drawable.ic_promotion;
             }
-            return BackgroundExecutor.getPromotionIcon();
+            return R.drawable.ic_promotion;
         } catch (Throwable throwable) {
             throwable.getMessage();
             return R.drawable.ic_promotion;
