@@ -49,7 +49,7 @@ public class DialogListAdapter extends RecyclerView.Adapter {
             if (selector == null)
                 selector = DialogUtils.resolveDrawable(dialog.getContext(), R.attr.md_list_selector);
         }
-        DialogUtils.setBackground(view, selector);
+        view.setBackground(selector);
         return new DialogListAdapter.ViewHolder(view, this);
     }
 

@@ -5,7 +5,6 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.view.View;
 import android.widget.CompoundButton;
 
 /**
@@ -21,10 +20,6 @@ public class DialogUtils {
         } finally {
             a.recycle();
         }
-    }
-
-    public static void setBackground(View view, Drawable d) {
-        view.setBackground(d);
     }
 
     public static int adjustAlpha(int color, float factor) {
